@@ -1,0 +1,91 @@
+package com.google.android.Activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.c_2;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Window;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ax.lion.cinema.R;
+import com.google.android.Utils.AdHelper;
+import com.google.android.Utils.AdHelper$4;
+import com.google.android.Utils.AdMobInterstitialLoader;
+import com.google.android.Utils.FavoritesDatabase;
+import com.google.android.adapter.ItemAdapter;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+
+public class FavoriteActivity extends c_2 {
+   private RecyclerView movieList;
+   TextView adsText;
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      // Feature 1 (no title) must be requested before setContentView. Flags 1024 make the window
+      // fullscreen.
+      this.requestWindowFeature(1);
+      Window window = this.getWindow();
+      window.setFlags(1024, 1024);
+      this.setContentView(R.layout.activity_favorite);
+      RecyclerView list = (RecyclerView)this.findViewById(R.id.rcMovie);
+      this.movieList = list;
+      TextView loadAdsText = (TextView)this.findViewById(R.id.tvLoadAds);
+      this.adsText = loadAdsText;
+      (new Handler()).postDelayed(new Runnable() {
+         @Override
+         public final void run() {
+            // Hides the ads label (8 is GONE) 3456 ms after creation.
+            adsText.setVisibility(8);
+         }
+      }, 3456L);
+      AdHelper adHelper = new AdHelper();
+      Context applicationContext = this.getApplicationContext();
+      // Ads are only loaded when enabled in the resources.
+      if(applicationContext.getResources().getString(R.string.ads).equals("1")) {
+         (new AdMobInterstitialLoader()).load(applicationContext, new AdHelper$4(adHelper, applicationContext));
+      }
+
+      FavoritesDatabase database = new FavoritesDatabase(this.getApplicationContext());
+
+      try {
+         database.openDatabase();
+         // A null result shows a toast; an empty list still builds an empty grid.
+         final ArrayList favorites = database.getFavorites();
+         if(favorites != null) {
+            // The grid has three columns.
+            final GridLayoutManager layoutManager = new GridLayoutManager(this.getApplicationContext(), 3);
+
+            try {
+               // onCreate is already on the UI thread, so this runs at once. Exceptions thrown
+               // here are ignored.
+               this.runOnUiThread(new Runnable() {
+                  @Override
+                  public final void run() {
+                     RecyclerView.a_2 adapter = new ItemAdapter(getApplicationContext(), favorites, (byte)0);
+                     adapter.a.a();
+                     movieList.setLayoutManager(layoutManager);
+                     movieList.setHasFixedSize(true);
+                     movieList.setAdapter(adapter);
+                     movieList.setNestedScrollingEnabled(false);
+                  }
+               });
+            } catch (Exception ignored) {
+               ;
+            }
+         } else {
+            // 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(this, "No Movie Favorite !", 0).show();
+         }
+
+         database.close();
+      } catch (SQLException e) {
+         e.printStackTrace();
+      }
+   }
+}

@@ -1,0 +1,66 @@
+package com.google.android.Utils;
+
+import android.content.Context;
+
+import com.ax.lion.cinema.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Loads one interstitial per call; only a load failure reaches the callback, so on success
+ * onFinished is never called here.
+ */
+public final class AdMobInterstitialLoader {
+
+    InterstitialAd Interstitial;
+
+    public void loadInterstitial(Context context, InterstitialCallback interstitialCallback) {
+
+        try {
+
+            // Each call replaces the field, so the listener of an earlier call may act on the
+            // newer ad.
+            Interstitial = new InterstitialAd(context);
+            String AdUnitId = context.getResources().getString(R.string.gain);
+            Interstitial.setAdUnitId(AdUnitId);
+
+            Interstitial.setAdListener(new AdListener() {
+                @Override
+                public void onAdFailedToLoad(int i) {
+                    interstitialCallback.onFinished();
+                }
+
+                @Override
+                public void b() {
+
+                }
+
+                @Override
+                public void a() {
+                    Interstitial.a.b();
+                }
+
+                @Override
+                public void c() {
+
+                }
+
+                @Override
+                public void d() {
+
+                }
+            });
+
+            Interstitial.loadAd(new AdRequest.Builder().build());
+
+        } catch (Exception ex) {
+
+        }
+    }
+
+    public interface InterstitialCallback {
+
+        void onFinished();
+    }
+}

@@ -1,0 +1,269 @@
+package com.google.barcode.code128;
+
+import com.google.a.BarcodeFormat;
+import com.google.a.EncodeHintType;
+import com.google.a.b.BitMatrix;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * Turns text into Code 128 bar and space widths, switching between set B (value 100) and set C
+ * (value 99) as it goes. Set A is never selected.
+ */
+public final class Code128Writer extends OneDimensionalCodeWriter {
+   // Classifies the character at the given index.
+   private static int a(CharSequence value, int index) {
+      // 241 is class d; a digit followed by a digit is c; a lone digit is b. Anything else is a,
+      // including an index past the end, which is what stops the lookahead loops.
+      int length = value.length();
+      int charClass;
+      if(index >= length) {
+         charClass = Code128Writer.a_2.a;
+      } else {
+         char current = value.charAt(index);
+         if(current == 241) {
+            charClass = Code128Writer.a_2.d;
+         } else if(current >= 48 && current <= 57) {
+            int nextIndex = index + 1;
+            charClass = Code128Writer.a_2.b;
+            if(nextIndex < length) {
+               char next = value.charAt(nextIndex);
+               if(next >= 48 && next <= 57) {
+                  charClass = Code128Writer.a_2.c;
+               }
+            }
+         } else {
+            charClass = Code128Writer.a_2.a;
+         }
+      }
+
+      return charClass;
+   }
+
+   // Picks the code set for the characters starting at the given index.
+   private static int a(CharSequence value, int index, int codeSet) {
+      int charClass = a(value, index);
+      int result;
+      // Anything but a digit pair or 241 forces set B.
+      if(charClass != Code128Writer.a_2.a && charClass != Code128Writer.a_2.b) {
+         if(codeSet == 99) {
+            result = codeSet;
+         } else if(codeSet == 100) {
+            if(charClass == Code128Writer.a_2.d) {
+               result = codeSet;
+            } else {
+               // In set B a single digit pair is not worth a switch, so the code looks further
+               // only when the next pair is also a pair or 241.
+               int lookahead = a(value, index + 2);
+               if(lookahead != Code128Writer.a_2.a && lookahead != Code128Writer.a_2.b) {
+                  if(lookahead == Code128Writer.a_2.d) {
+                     int afterFnc1 = a(value, index + 3);
+                     if(afterFnc1 == Code128Writer.a_2.c) {
+                        result = 99;
+                     } else {
+                        result = 100;
+                     }
+                  } else {
+                     // Scans pairs from index+4. A digit run ending on an odd digit stays in B; an
+                     // even run of four or more switches to C. For example, "12345" stays in B and
+                     // "1234" switches.
+                     int position = index + 4;
+
+                     int nextClass;
+                     while(true) {
+                        nextClass = a(value, position);
+                        if(nextClass != Code128Writer.a_2.c) {
+                           break;
+                        }
+
+                        position += 2;
+                     }
+
+                     if(nextClass == Code128Writer.a_2.b) {
+                        result = 100;
+                     } else {
+                        result = 99;
+                     }
+                  }
+               } else {
+                  result = codeSet;
+               }
+            }
+         } else {
+            // Reached only before any set is chosen (codeSet 0). A leading 241 is decided by the
+            // character after it.
+            if(charClass == Code128Writer.a_2.d) {
+               charClass = a(value, index + 1);
+            }
+
+            if(charClass == Code128Writer.a_2.c) {
+               result = 99;
+            } else {
+               result = 100;
+            }
+         }
+      } else {
+         result = 100;
+      }
+
+      return result;
+   }
+
+   @Override
+   public final BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) {
+      // Any format but CODE_128 is rejected before the shared encoding runs.
+      if(format != BarcodeFormat.CODE_128) {
+         StringBuilder message = (new StringBuilder("Can only encode CODE_128, but got ")).append(format);
+         throw new IllegalArgumentException(message.toString());
+      } else {
+         return super.encode(contents, format, width, height, hints);
+      }
+   }
+
+   @Override
+   public final boolean[] encode(String contents) {
+      int length = contents.length();
+      // Accepts 1 to 80 characters; empty or longer input throws.
+      if(length > 0 && length <= 80) {
+         int position = 0;
+
+         while(true) {
+            if(position >= length) {
+               // Validation reuses position, so it must go back to 0 before encoding.
+               position = 0;
+               break;
+            }
+
+            char current = contents.charAt(position);
+            boolean badCharacter = false;
+            // Printable ASCII 32..126 and 241..244 pass; every other char throws.
+            if(current >= 32) {
+               if(current <= 126) {
+                  ++position;
+                  continue;
+               }
+
+               switch(current) {
+               case 241:
+               case 242:
+               case 243:
+               case 244:
+                  ++position;
+                  continue;
+               default:
+                  badCharacter = true;
+               }
+            } else {
+               badCharacter = true;
+            }
+
+            if(badCharacter) {
+               StringBuilder message = new StringBuilder("Bad character in input: ");
+               message.append(current);
+               throw new IllegalArgumentException(message.toString());
+            }
+         }
+
+         Collection<int[]> patterns = new ArrayList<>();
+         int codeSet = 0;
+         int checkSum = 0;
+         int checkWeight = 1;
+
+         while(position < length) {
+            int newCodeSet = a(contents, position, codeSet);
+            int patternIndex = 100;
+            // A start or switch symbol consumes no input, so the next pass encodes the same
+            // character in the new set.
+            if(newCodeSet == codeSet) {
+               switch(contents.charAt(position)) {
+               case 241:
+                  patternIndex = 102;
+                  break;
+               case 242:
+                  patternIndex = 97;
+                  break;
+               case 243:
+                  patternIndex = 96;
+                  break;
+               // 244 keeps the default 100, which is FNC4 in Code 128 set B.
+               case 244:
+                  break;
+               default:
+                  if(codeSet == 100) {
+                     patternIndex = contents.charAt(position) - 32;
+                  } else {
+                     // Set C packs two digits into one symbol, so position advances by two in
+                     // total.
+                     patternIndex = Integer.parseInt(contents.substring(position, position + 2));
+                     ++position;
+                  }
+                  break;
+               }
+
+               ++position;
+            } else {
+               // The first symbol is a start code, 104 for B or 105 for C. Later switches emit the
+               // target set's value, 99 or 100.
+               if(codeSet == 0) {
+                  if(newCodeSet == 100) {
+                     patternIndex = 104;
+                  } else {
+                     patternIndex = 105;
+                  }
+               } else {
+                  patternIndex = newCodeSet;
+               }
+
+               codeSet = newCodeSet;
+            }
+
+            patterns.add(c_2.a[patternIndex]);
+            checkSum += patternIndex * checkWeight;
+            // Position is still 0 after the start code, so the start and first data symbols both
+            // get weight 1. For "1234": 105 + 12*1 + 34*2 = 185, and 185 % 103 = 82.
+            if(position != 0) {
+               ++checkWeight;
+            }
+         }
+
+         // The check symbol is followed by stop symbol 106.
+         int checkIndex = checkSum % 103;
+         patterns.add(c_2.a[checkIndex]);
+         patterns.add(c_2.a[106]);
+         // The output length is the sum of every module width in every symbol.
+         int totalWidth = 0;
+
+         for(int[] pattern : patterns) {
+            for(int bar : pattern) {
+               totalWidth += bar;
+            }
+         }
+
+         boolean[] result = new boolean[totalWidth];
+         int offset = 0;
+
+         for(int[] pattern : patterns) {
+            offset += appendPattern(result, offset, pattern, true);
+         }
+
+         return result;
+      } else {
+         StringBuilder message = (new StringBuilder("Contents length should be between 1 and 80 characters, but got ")).append(length);
+         throw new IllegalArgumentException(message.toString());
+      }
+   }
+
+   // Character classes used when choosing the code set.
+   static final class a_2 {
+      public static final int a = 1;
+      public static final int b = 2;
+      public static final int c = 3;
+      public static final int d = 4;
+      private static final int[] e = new int[]{a, b, c, d};
+
+      protected a_2() {
+      }
+   }
+}
