@@ -3,7 +3,7 @@ package com.google.android.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Window;
@@ -20,7 +20,7 @@ import com.google.android.adapter.ItemAdapter;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
-public class FavoriteActivity extends c_2 {
+public class FavoriteActivity extends AppCompatActivity {
    private RecyclerView movieList;
    TextView adsText;
 
@@ -48,7 +48,7 @@ public class FavoriteActivity extends c_2 {
       Context applicationContext = this.getApplicationContext();
       // Ads are only loaded when enabled in the resources.
       if(applicationContext.getResources().getString(R.string.ads).equals("1")) {
-         (new AdMobInterstitialLoader()).load(applicationContext, new AdHelper$4(adHelper, applicationContext));
+         (new AdMobInterstitialLoader()).loadInterstitial(applicationContext, new AdHelper$4(adHelper, applicationContext));
       }
 
       FavoritesDatabase database = new FavoritesDatabase(this.getApplicationContext());
@@ -67,8 +67,8 @@ public class FavoriteActivity extends c_2 {
                this.runOnUiThread(new Runnable() {
                   @Override
                   public final void run() {
-                     RecyclerView.a_2 adapter = new ItemAdapter(getApplicationContext(), favorites, (byte)0);
-                     adapter.a.a();
+                     RecyclerView.Adapter adapter = new ItemAdapter(getApplicationContext(), favorites, (byte)0);
+                     adapter.notifyDataSetChanged();
                      movieList.setLayoutManager(layoutManager);
                      movieList.setHasFixedSize(true);
                      movieList.setAdapter(adapter);

@@ -3,8 +3,8 @@ package com.google.android.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.h;
-import android.support.v7.app.c_2;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -13,16 +13,16 @@ import com.amsen.par.searchview.AutoCompleteSearchView;
 import com.ax.lion.cinema.R;
 import com.google.android.Utils.BillingHelper;
 import com.google.android.Utils.PrefsStore;
-import com.google.android.api.ApiConstants;
+import com.google.android.model.ApiConstants;
 import com.google.android.fragment.DiscoverFragment;
 import com.google.android.fragment.MoviesFragment;
 import com.google.android.fragment.SettingsFragment;
 import com.google.android.fragment.UserFragment;
 import com.google.android.fragment.YoutubeFragment;
-import com.google.android.update.UpdatePrompt;
+import com.google.android.social.AppUpdater;
 import com.iammert.library.readablebottombar.ReadableBottomBar;
 
-public class HomeActivity extends c_2 {
+public class HomeActivity extends AppCompatActivity {
    ReadableBottomBar bottomBar;
    LinearLayout contentLayout;
    LinearLayout discoverLayout;
@@ -32,8 +32,8 @@ public class HomeActivity extends c_2 {
    boolean backPressedOnce = false;
    private AutoCompleteSearchView searchView;
 
-   private void showFragment(int containerId, h fragment, String tag) {
-      this.c().a().a(containerId, fragment, tag).a().c();
+   private void showFragment(int containerId, Fragment fragment, String tag) {
+      this.getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).commit();
    }
 
    @Override
@@ -96,7 +96,7 @@ public class HomeActivity extends c_2 {
                   @Override
                   public final void run() {
                      try {
-                        (new UpdatePrompt()).show(HomeActivity.this, link);
+                        (new AppUpdater()).promptUpdate(HomeActivity.this, link);
                      } catch (Exception ignored) {
                         ;
                      }
@@ -116,9 +116,9 @@ public class HomeActivity extends c_2 {
       // stored "packagename" equals this package. Otherwise bottomBar stays null and the layouts
       // keep their XML visibility.
       if((new PrefsStore(this.getApplicationContext())).getString("hd", "0").equals("1") && (new PrefsStore(this.getApplicationContext())).getString("packagename", "").equals(this.getPackageName())) {
-         this.searchView.setOnQueryTextListener(new SearchView.c_2() {
+         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public final boolean a(String query) {
+            public final boolean onQueryTextSubmit(String query) {
                Intent intent = new Intent(HomeActivity.this.getApplicationContext(), QuerryActivity.class);
                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                intent.setFlags(268435456);
@@ -130,7 +130,7 @@ public class HomeActivity extends c_2 {
             }
 
             @Override
-            public final boolean b(String query) {
+            public final boolean onQueryTextChange(String query) {
                // Text changes are not acted on.
                return true;
             }

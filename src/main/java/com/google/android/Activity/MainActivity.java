@@ -93,8 +93,8 @@ public class MainActivity extends AppCompatActivity {
 
         for (int i = 0; i < genres.length; i++) {
             Page page = new Page();
-            page.name = genres[i].toString();
-            page.slug = genres[i].toString().toLowerCase();
+            page.label = genres[i].toString();
+            page.value = genres[i].toString().toLowerCase();
             data.add(page);
         }
 
@@ -274,12 +274,12 @@ public class MainActivity extends AppCompatActivity {
                 public void onResponse(String json) {
                     try {
                         // The "encode" flag is read again on every response. When it is "1", the
-                        // body is AES-decrypted with ApiConstants.decryptKey before parsing.
+                        // body is AES-decrypted with ApiConstants.DECRYPT_KEY before parsing.
                         // Otherwise the raw body goes straight to PostParser.
                         boolean enc = new PrefsStore(MainActivity.this.getApplicationContext()).getString("encode", "0").equals("1");
                         String jsonDeEn = json;
                         if (enc) {
-                            jsonDeEn = AesDecryptor.decrypt(ApiConstants.decryptKey, jsonDeEn).toString();
+                            jsonDeEn = AesDecryptor.decrypt(ApiConstants.DECRYPT_KEY, jsonDeEn).toString();
                         }
                         PostParser parser = new PostParser(jsonDeEn);
                         // featureList is swapped for the parsed result. The page listener and the
@@ -317,19 +317,19 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
             loadGenres();
-            ultraViewPager.a(new ViewPager.f() {
+            ultraViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
 
                 @Override
-                public void a(int i, float v, int i1) {
+                public void onPageScrolled(int i, float v, int i1) {
 
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageSelected(int i) {
                     // The banner title and description are taken from featureList at the pager's
                     // current index. They therefore depend on the list matching what the adapter
                     // was given.
@@ -414,7 +414,7 @@ public class MainActivity extends AppCompatActivity {
                     // passed as "id". Text changes alone are consumed and do nothing.
                     Intent search = new Intent(getApplicationContext(), QuerryActivity.class);
                     search.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    search.putExtra("url", ApiConstants.searchUrl);
+                    search.putExtra("url", ApiConstants.SEARCH_URL);
                     search.putExtra("id", query);
                     startActivity(search);
                     return true;

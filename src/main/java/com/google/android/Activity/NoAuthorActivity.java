@@ -91,9 +91,7 @@ public class NoAuthorActivity extends AppCompatActivity {
                     int count = jSONObject.getInt("count");
                     final int pageCount = jSONObject.getInt("pages");
                     if (count > 0) {
-                        // PostParser gets the raw response, not the decrypted text, so with
-                        // "encode" set it parses the encrypted body.
-                        NoAuthorActivity.this.movies = new PostParser(str).parsePosts();
+                        NoAuthorActivity.this.movies = new PostParser(decrypt).parsePosts();
                         // The page list is built only once, on the first response
                         if (NoAuthorActivity.this.pages.size() == 0) {
                             // Example: pages = 3 gives entries labelled "1", "2", "3", with number
@@ -101,7 +99,7 @@ public class NoAuthorActivity extends AppCompatActivity {
                             for (int index = 0; index < pageCount; index++) {
                                 Page page = new Page();
                                 page.label = String.valueOf(index + 1);
-                                page.number = String.valueOf(index + 1);
+                                page.value = String.valueOf(index + 1);
                                 NoAuthorActivity.this.pages.add(page);
                             }
                         }
@@ -122,7 +120,7 @@ public class NoAuthorActivity extends AppCompatActivity {
                                         pageLoadCallback.onComplete();
                                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(NoAuthorActivity.this.getApplicationContext(), 0, false);
                                         NoAuthorActivity.this.pagerRecycler.setLayoutManager(linearLayoutManager);
-                                        itemAdapter.a.a();
+                                        itemAdapter.notifyDataSetChanged();
                                         // pageAdapter is created in onCreate after the first
                                         // loadPage call starts; this relies on the response
                                         // arriving after that assignment.
@@ -212,7 +210,7 @@ public class NoAuthorActivity extends AppCompatActivity {
                 NoAuthorActivity.this.adView.loadAds();
                 // Page numbers come from the labels built in loadPage, so parseInt always gets a
                 // positive integer string.
-                NoAuthorActivity.this.loadPage(Integer.parseInt(page.number), new QuerryActivity.PageLoadCallback() {
+                NoAuthorActivity.this.loadPage(Integer.parseInt(page.value), new QuerryActivity.PageLoadCallback() {
                     @Override
                     public final void onComplete() {
                         NoAuthorActivity.this.scrollView.a(33);

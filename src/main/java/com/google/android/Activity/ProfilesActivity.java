@@ -75,7 +75,7 @@ public class ProfilesActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            ProfilesActivity.this.favoriteAdapter.a.a();
+                            ProfilesActivity.this.favoriteAdapter.notifyDataSetChanged();
                             ProfilesActivity.this.favoriteRecycler.setLayoutManager(linearLayoutManager);
                             ProfilesActivity.this.favoriteRecycler.setBackgroundColor(Color.parseColor("#141414"));
                         }
@@ -100,7 +100,7 @@ public class ProfilesActivity extends AppCompatActivity {
                         @Override
                         public final void run() {
                             RecyclerView.Adapter itemAdapter = new ItemAdapter(ProfilesActivity.this.getApplicationContext(), history);
-                            itemAdapter.a.a();
+                            itemAdapter.notifyDataSetChanged();
                             ProfilesActivity.this.historyRecycler.setLayoutManager(gridLayoutManager);
                             ProfilesActivity.this.historyRecycler.setAdapter(itemAdapter);
                         }

@@ -18,12 +18,12 @@ import com.ax.lion.cinema.R;
 import com.google.android.Utils.AdsManager;
 import com.google.android.Utils.AesDecryptor;
 import com.google.android.Utils.HttpRequestClient;
-import com.google.android.Utils.MovieListParser;
+import com.google.android.Utils.PostParser;
 import com.google.android.Utils.PrefsStore;
 import com.google.android.Views.NativeExpressViews;
 import com.google.android.adapter.CategoryClickAdapter;
 import com.google.android.adapter.ItemAdapter;
-import com.google.android.model.Constants;
+import com.google.android.model.ApiConstants;
 import com.google.android.model.Movie;
 import com.google.android.model.Page;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -55,7 +55,7 @@ public class QuerryActivity extends AppCompatActivity {
      * Overwritten in onCreate by the "url" extra, or by the type path when a "type" extra is
      * present.
      */
-    private String baseUrl = Constants.MOVIE_PATH;
+    private String baseUrl = ApiConstants.CATEGORY_PATH;
     /**
      * When true, the id is not appended to the path, so the request depends only on the type path,
      * count and page.
@@ -96,7 +96,7 @@ public class QuerryActivity extends AppCompatActivity {
         requestUrl = (isTypeRequest ? domain + baseUrl : domain + (baseUrl + filmId)) + "&count=" + pageSize + "&page=" + page;
         // Failures are ignored, so a failed page keeps the previous grid and the loading indicator
         // stays as it was.
-        client.request(requestUrl, new HttpRequestClient.ResponseCallback() {
+        client.postRequest(requestUrl, new HttpRequestClient.ResponseCallback() {
             @Override
             public final void onFailure() {
             }
@@ -107,14 +107,14 @@ public class QuerryActivity extends AppCompatActivity {
                     // The body is decrypted only when the stored "encode" flag is exactly "1"; a
                     // missing flag defaults to "0" and the body is parsed as plain JSON.
                     if (new PrefsStore(getApplicationContext()).getString("encode", "0").equals("1"))
-                        s = AesDecryptor.decrypt(Constants.DECRYPT_KEY, s).toString();
+                        s = AesDecryptor.decrypt(ApiConstants.DECRYPT_KEY, s).toString();
                     JSONObject result = new JSONObject(s);
                     // A missing "count" or "pages" key throws JSONException, which is only logged,
                     // so the screen is left unchanged.
                     int totalItem = result.getInt("count");
                     int page_size = result.getInt("pages");
                     if (totalItem > 0) {
-                        movies = new MovieListParser(s).parse();
+                        movies = new PostParser(s).parsePosts();
                         // Pages are built only while the list is empty, so a later response
                         // reporting a different page total does not change the pager.
                         if (pages.size() == 0) {
@@ -123,8 +123,8 @@ public class QuerryActivity extends AppCompatActivity {
                             // click handler parses these labels back into page numbers.
                             for (int i = 0; i < page_size; i++) {
                                 pageObject = new Page();
-                                pageObject.pageId = String.valueOf(i + 1);
-                                pageObject.pageLabel = String.valueOf(i + 1);
+                                pageObject.value = String.valueOf(i + 1);
+                                pageObject.label = String.valueOf(i + 1);
                                 pages.add(pageObject);
                             }
                         }
@@ -146,7 +146,7 @@ public class QuerryActivity extends AppCompatActivity {
                                         callback.onComplete();
                                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
                                         pagerRecycler.setLayoutManager(linearLayoutManager);
-                                        itemAdapter.a.a();
+                                        itemAdapter.notifyDataSetChanged();
                                         // The same adapter instance is reattached on every page
                                         // load; it wraps the shared pages list.
                                         pagerRecycler.setAdapter(pageAdapter);
@@ -214,7 +214,7 @@ public class QuerryActivity extends AppCompatActivity {
         // that extra is applied.
         if (intent.getStringExtra("type") != null) {
             isTypeRequest = true;
-            baseUrl = Constants.TYPE_PATH;
+            baseUrl = ApiConstants.TYPE_PATH;
         }
         movieRecycler = (RecyclerView) findViewById(R.id.rcMovie);
         // Gives the grid two columns until the first response replaces this with a three-column
@@ -249,11 +249,11 @@ public class QuerryActivity extends AppCompatActivity {
             public void onItemClick(Page object) {
                 // Both ad views are reloaded on every page click before the new page is requested.
                 Toast.makeText(QuerryActivity.this, "Load movies...", Toast.LENGTH_SHORT).show();
-                adView.reloadAd();
-                adViewSecond.reloadAd();
+                adView.loadAds();
+                adViewSecond.loadAds();
                 // Relies on labels being plain page numbers; any non-numeric label would throw
                 // here.
-                int pageNumberInt = Integer.parseInt(object.pageLabel);
+                int pageNumberInt = Integer.parseInt(object.label);
                 loadPage(pageNumberInt, new PageLoadCallback() {
                     @Override
                     public void onComplete() {

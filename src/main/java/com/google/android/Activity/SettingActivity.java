@@ -17,6 +17,6 @@ public class SettingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_setting);
         SettingsFragment setting = new SettingsFragment();
         // The fragment is added under the tag "5" and the transaction is committed right away.
-        c().a().a(R.id.content_view, setting, "5").a().c();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_view, setting, "5").commit();
     }
 }

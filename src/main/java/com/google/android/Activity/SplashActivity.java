@@ -12,7 +12,7 @@ import com.google.android.Utils.AesDecryptor;
 import com.google.android.Utils.DatabaseSchemaHelper;
 import com.google.android.Utils.HttpRequestClient;
 import com.google.android.Utils.PrefsStore;
-import com.google.android.model.Constants;
+import com.google.android.model.ApiConstants;
 
 import org.json.JSONObject;
 
@@ -47,14 +47,14 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         // Get Config
-        apiClient.putRequest(Constants.CONFIG_URL, getPackageName(), new HttpRequestClient.ResponseCallback() {
+        apiClient.putRequest(ApiConstants.CONFIG_URL, getPackageName(), new HttpRequestClient.ResponseCallback() {
             @Override
             public void onFailure() {
                 // Try Again
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        apiClient.putRequest(Constants.CONFIG_URL, getPackageName(), new HttpRequestClient.ResponseCallback() {
+                        apiClient.putRequest(ApiConstants.CONFIG_URL, getPackageName(), new HttpRequestClient.ResponseCallback() {
                             @Override
                             public void onFailure() {
                                 runOnUiThread(new Runnable() {
@@ -70,7 +70,7 @@ public class SplashActivity extends AppCompatActivity {
                                 try {
                                     // Unlike page responses, the config body is always decrypted,
                                     // whatever the "encode" flag says.
-                                    response = AesDecryptor.decrypt(Constants.DECRYPT_KEY, response).toString();
+                                    response = AesDecryptor.decrypt(ApiConstants.DECRYPT_KEY, response).toString();
                                     JSONObject object = new JSONObject(response);
                                     // Each key has its own try block, so a missing or bad key
                                     // skips just that value while the rest are still saved.
@@ -232,7 +232,7 @@ public class SplashActivity extends AppCompatActivity {
                 try {
                     // A failure here skips every preference write and goes straight to the error
                     // toast.
-                    response = AesDecryptor.decrypt(Constants.DECRYPT_KEY, response).toString();
+                    response = AesDecryptor.decrypt(ApiConstants.DECRYPT_KEY, response).toString();
                     JSONObject object = new JSONObject(response);
                     // Domain
                     try {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.google.android.data.ApiConstants;
+import com.google.android.model.ApiConstants;
 
 /**
  * Creates the schema for the file FavoritesDatabase reads; both tables have the same ten columns.

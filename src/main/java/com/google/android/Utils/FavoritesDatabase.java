@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.google.android.data.ApiConstants;
-import com.google.android.data.Movie;
+import com.google.android.model.ApiConstants;
+import com.google.android.model.Movie;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -33,10 +33,8 @@ public final class FavoritesDatabase extends SQLiteOpenHelper {
     public FavoritesDatabase(Context context) {
         super(context, dbName, null, 10);
         this.context = context;
-        String PACKAGE_NAME = context.getPackageName();
-        // Built by hand rather than asked from the context, so it assumes the standard internal
-        // data layout.
-        databasePath = "/data/data/" + PACKAGE_NAME + "/databases/";
+        // The databases folder is asked from the context, wherever the data folder lies.
+        databasePath = context.getDatabasePath(dbName).getParent() + "/";
     }
 
     /**
@@ -69,19 +67,19 @@ public final class FavoritesDatabase extends SQLiteOpenHelper {
 
                     movie.description = cursor.getString(2);
 
-                    movie.imdb_rating = cursor.getString(3);
+                    movie.rate = cursor.getString(3);
 
-                    movie.playVideoID = cursor.getString(4);
+                    movie.link = cursor.getString(4);
 
-                    movie.gallery_image = cursor.getString(5);
+                    movie.poster = cursor.getString(5);
 
-                    movie.country_code = cursor.getString(6);
+                    movie.banner = cursor.getString(6);
 
-                    movie.year = cursor.getString(7);
+                    movie.quality = cursor.getString(7);
 
                     // Index 8 (addtime) is skipped; indexes follow the column order of the
                     // myfavorite2 table.
-                    movie.thumb_image = cursor.getString(9);
+                    movie.type = cursor.getString(9);
 
 
 
@@ -109,7 +107,7 @@ public final class FavoritesDatabase extends SQLiteOpenHelper {
      * On failure the error is only logged and database keeps its old value, which may be null or
      * closed.
      */
-    public void openDatabase() {
+    public void openDatabase() throws java.sql.SQLException {
 
         try {
 
@@ -178,6 +176,17 @@ public final class FavoritesDatabase extends SQLiteOpenHelper {
         }
     }
 
+    /**
+     * Saves the movie in myfavorite2 (replacing an earlier save of the same id) with the current
+     * time in addtime, so it comes first in the favorites.
+     */
+    public void addFavorite(Movie movie) {
+        String sql = "INSERT OR REPLACE INTO myfavorite2 (id,title,description,rate,link,poster,banner,quality,addtime,type) VALUES (?,?,?,?,?,?,?,?,?,?)";
+        Object[] args = {movie.id, movie.title, movie.description, movie.rate, movie.link, movie.poster, movie.banner, movie.quality, String.valueOf(System.currentTimeMillis() / 1000), movie.type};
+        database.execSQL(sql, args);
+        database.close();
+    }
+
     public ArrayList<Movie> getFavorites() {
 
         try {
@@ -200,17 +209,17 @@ public final class FavoritesDatabase extends SQLiteOpenHelper {
 
                     movie.description = cursor.getString(2);
 
-                    movie.imdb_rating = cursor.getString(3);
+                    movie.rate = cursor.getString(3);
 
-                    movie.playVideoID = cursor.getString(4);
+                    movie.link = cursor.getString(4);
 
-                    movie.gallery_image = cursor.getString(5);
+                    movie.poster = cursor.getString(5);
 
-                    movie.country_code = cursor.getString(6);
+                    movie.banner = cursor.getString(6);
 
-                    movie.year = cursor.getString(7);
+                    movie.quality = cursor.getString(7);
 
-                    movie.thumb_image = cursor.getString(9);
+                    movie.type = cursor.getString(9);
 
 
 
@@ -259,17 +268,17 @@ public final class FavoritesDatabase extends SQLiteOpenHelper {
 
                     movie.description = cursor.getString(2);
 
-                    movie.imdb_rating = cursor.getString(3);
+                    movie.rate = cursor.getString(3);
 
-                    movie.playVideoID = cursor.getString(4);
+                    movie.link = cursor.getString(4);
 
-                    movie.gallery_image = cursor.getString(5);
+                    movie.poster = cursor.getString(5);
 
-                    movie.country_code = cursor.getString(6);
+                    movie.banner = cursor.getString(6);
 
-                    movie.year = cursor.getString(7);
+                    movie.quality = cursor.getString(7);
 
-                    movie.thumb_image = cursor.getString(9);
+                    movie.type = cursor.getString(9);
 
 
 

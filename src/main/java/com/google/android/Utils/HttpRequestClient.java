@@ -1,11 +1,13 @@
 package com.google.android.Utils;
 
-import b.ab;
-import b.f;
-import b.q;
-import b.w;
-import b.y;
-import b.z;
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public final class HttpRequestClient {
 
@@ -14,25 +16,25 @@ public final class HttpRequestClient {
      */
     public void putRequest(String url, String package_id, ResponseCallback responseCallback) {
 
-        w client = new w();
+        OkHttpClient client = new OkHttpClient();
 
-        q formBody = new q.a_2()
-                .a("package_id", package_id)
-                .a();
+        FormBody formBody = new FormBody.Builder()
+                .add("package_id", package_id)
+                .build();
 
-        z request = new z.a_2()
-                .a(url)
-                .a("PUT", formBody)
-                .a();
+        Request request = new Request.Builder()
+                .url(url)
+                .method("PUT", formBody)
+                .build();
 
-        y call = y.a(client, request, false);
+        Call call = client.newCall(request);
 
-        call.a(new f() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(ab response) {
+            public void onResponse(Call call, Response response) {
 
                 try {
-                    String data = response.g.d();
+                    String data = response.body().string();
 
                     // Callback exceptions are swallowed, so neither callback fires when reading
                     // the body fails.
@@ -46,7 +48,7 @@ public final class HttpRequestClient {
             }
 
             @Override
-            public void a() {
+            public void onFailure(Call call, IOException e) {
 
                 // Called on transport failure only; HTTP error statuses still go to onResponse.
                 responseCallback.onFailure();
@@ -61,24 +63,24 @@ public final class HttpRequestClient {
      */
     public void postRequest(String url, ResponseCallback responseCallback) {
 
-        w client = new w();
+        OkHttpClient client = new OkHttpClient();
 
-        q formBody = new q.a_2()
-                .a();
+        FormBody formBody = new FormBody.Builder()
+                .build();
 
-        z request = new z.a_2()
-                .a(url)
-                .a("POST", formBody)
-                .a();
+        Request request = new Request.Builder()
+                .url(url)
+                .method("POST", formBody)
+                .build();
 
-        y call = y.a(client, request, false);
+        Call call = client.newCall(request);
 
-        call.a(new f() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(ab response) {
+            public void onResponse(Call call, Response response) {
 
                 try {
-                    String data = response.g.d();
+                    String data = response.body().string();
 
                     responseCallback.onResponse(data);
 
@@ -90,7 +92,7 @@ public final class HttpRequestClient {
             }
 
             @Override
-            public void a() {
+            public void onFailure(Call call, IOException e) {
 
                 responseCallback.onFailure();
 

@@ -56,7 +56,7 @@ public final class PostParser {
 			}
 			if (post.getString("content") != null) {
 
-				item.content =Html.fromHtml(post.getString("content"))
+				item.description =Html.fromHtml(post.getString("content"))
 						.toString();
 			}
 			if (post.getString("custom_fields") != null) {
@@ -67,7 +67,7 @@ public final class PostParser {
 					// Each field is stored as text like ["value"]. The first two replaces strip
 					// that wrapper. The regex "\\/" matches "/", so every forward slash is
 					// removed, and then each backslash becomes a forward slash.
-					item.image =fields.getString(
+					item.banner =fields.getString(
 							"featureds_img").replace("[\"", "")
 							.replace("\"]", "").replaceAll("\\/", "")
 							.replaceAll("\\\\", "/");
@@ -98,7 +98,7 @@ public final class PostParser {
 				} catch (Exception e1) {
 				}
 				try {
-					item.posterUrl =fields.getString(
+					item.poster =fields.getString(
 							"poster_url").replace("[\"", "")
 							.replace("\"]", "").replaceAll("\\/", "")
 							.replaceAll("\\\\", "/");
@@ -120,7 +120,7 @@ public final class PostParser {
 				} catch (Exception e1) {
 				}
 				try {
-					item.imdbRating =fields.getString(
+					item.rate =fields.getString(
 							"imdbRating").replace("[\"", "")
 							.replace("\"]", "").replaceAll("\\/", "")
 							.replaceAll("\\\\", "/");
@@ -187,8 +187,8 @@ public final class PostParser {
 						}
 
 					}
-					item.episodeSlugs = serie_urls;
-					item.episodeTitles = serie_titles;
+					item.epSlugs = serie_urls;
+					item.epTitles = serie_titles;
 
 					try {
 						// For series, quality is overwritten by tv_eps_num when that field is
@@ -267,7 +267,7 @@ public final class PostParser {
 			}
 			if (post.getString("content") != null) {
 
-				item.content = Html.fromHtml(post.getString("content"))
+				item.description = Html.fromHtml(post.getString("content"))
 						.toString();
 			}
 			if (post.getString("custom_fields") != null) {
@@ -275,7 +275,7 @@ public final class PostParser {
 						.getString("custom_fields"));
 				try {
 
-					item.image =fields.getString(
+					item.banner =fields.getString(
 							"featureds_img").replace("[\"", "")
 							.replace("\"]", "").replaceAll("\\/", "")
 							.replaceAll("\\\\", "/");
@@ -306,7 +306,7 @@ public final class PostParser {
 				} catch (Exception e1) {
 				}
 				try {
-					item.posterUrl =fields.getString(
+					item.poster =fields.getString(
 							"poster_url").replace("[\"", "")
 							.replace("\"]", "").replaceAll("\\/", "")
 							.replaceAll("\\\\", "/");
@@ -327,7 +327,7 @@ public final class PostParser {
 				} catch (Exception e1) {
 				}
 				try {
-					item.imdbRating =fields.getString(
+					item.rate =fields.getString(
 							"imdbRating").replace("[\"", "")
 							.replace("\"]", "").replaceAll("\\/", "")
 							.replaceAll("\\\\", "/");
@@ -390,8 +390,8 @@ public final class PostParser {
 
 					}
 
-					item.episodeSlugs = server;
-					item.episodeTitles = episodes;
+					item.epSlugs = server;
+					item.epTitles = episodes;
 
 					try {
 						item.quality = fields.getString(
@@ -521,7 +521,7 @@ public final class PostParser {
 				item.title =entry.getString("title");
 			}
 			if (entry.getString("banner") != null) {
-				item.image =entry.getString("banner");
+				item.banner =entry.getString("banner");
 			}
 			if (entry.getString("link") != null) {
 				item.link =entry.getString("link");
@@ -559,7 +559,7 @@ public final class PostParser {
 				item.type=post.getString("type");
 			} 
 			if (post.getString("content") != null) {
-				item.content = Html.fromHtml(post.getString("content"))
+				item.description = Html.fromHtml(post.getString("content"))
 						.toString();
 			} 
             if (post.getString("custom_fields")!=null){
@@ -567,7 +567,7 @@ public final class PostParser {
 					post.getString("custom_fields"));
            
 			try {
-				item.image = fields.getString("featureds_img")
+				item.banner = fields.getString("featureds_img")
 						.replace("[\"", "").replace("\"]", "")
 						.replaceAll("\\/", "")
 						.replaceAll("\\\\", "/");
@@ -590,7 +590,7 @@ public final class PostParser {
 			}
 			
 			try {
-				item.posterUrl = fields.getString("poster_url")
+				item.poster = fields.getString("poster_url")
 						.replace("[\"", "").replace("\"]", "")
 						.replaceAll("\\/", "")
 						.replaceAll("\\\\", "/");
@@ -598,7 +598,7 @@ public final class PostParser {
 			}
 			
 			try {
-				item.imdbRating = fields.getString("imdbRating")
+				item.rate = fields.getString("imdbRating")
 						.replace("[\"", "").replace("\"]", "")
 						.replaceAll("\\/", "")
 						.replaceAll("\\\\", "/");
@@ -678,8 +678,8 @@ public final class PostParser {
 
 				}
 				
-				item.episodeSlugs=server;
-				item.episodeTitles=episodes;
+				item.epSlugs=server;
+				item.epTitles=episodes;
 				
 				// If tv_eps_num is missing, this throws after the episode lists are already set,
 				// so those lists are kept.

@@ -20,8 +20,8 @@ import com.google.android.Utils.PlayerUrlExtractor;
 import com.google.android.Utils.PostParser;
 import com.google.android.Utils.PrefsStore;
 import com.google.android.adapter.ItemAdapter;
-import com.google.android.data.ApiConstants;
-import com.google.android.data.Movie;
+import com.google.android.model.ApiConstants;
+import com.google.android.model.Movie;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -76,8 +76,8 @@ public class MoviesViews extends RelativeLayout {
 
         HttpRequestClient client = new HttpRequestClient();
         PlayerUrlExtractor extractor = new PlayerUrlExtractor();
-        // Always asks for 20 items. For example, id "7" gives domain + moviesPath + "7&count=20".
-        String url = domain + ApiConstants.moviesPath + id + "&count=20";
+        // Always asks for 20 items. For example, id "7" gives domain + CATEGORY_PATH + "7&count=20".
+        String url = domain + ApiConstants.CATEGORY_PATH + id + "&count=20";
 
         client.postRequest(url, new HttpRequestClient.ResponseCallback() {
             @Override
@@ -85,11 +85,11 @@ public class MoviesViews extends RelativeLayout {
                 try {
                     PrefsStore store = new PrefsStore(getContext());
                     // When the "encode" preference is "1", the body is decrypted with
-                    // ApiConstants.decryptKey before parsing. Any other value, or none, parses the
+                    // ApiConstants.DECRYPT_KEY before parsing. Any other value, or none, parses the
                     // raw text.
                     String isEncrypt = store.getString("encode", "0");
                     if (isEncrypt.equals("1")) {
-                        response = AesDecryptor.decrypt(ApiConstants.decryptKey, response).toString();
+                        response = AesDecryptor.decrypt(ApiConstants.DECRYPT_KEY, response).toString();
                     }
 
                     PostParser parser = new PostParser(response);

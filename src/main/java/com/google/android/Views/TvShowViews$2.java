@@ -8,7 +8,7 @@ import com.google.android.Utils.HttpRequestClient;
 import com.google.android.Utils.PostParser;
 import com.google.android.Utils.PrefsStore;
 import com.google.android.adapter.ItemAdapter;
-import com.google.android.data.ApiConstants;
+import com.google.android.model.ApiConstants;
 
 public final class TvShowViews$2 implements HttpRequestClient.ResponseCallback {
     final TvShowViews val$views;
@@ -30,9 +30,9 @@ public final class TvShowViews$2 implements HttpRequestClient.ResponseCallback {
             PrefsStore store = new PrefsStore(val$views.getContext());
             String isEncrypt = store.getString("encode", "0");
             // When the "encode" preference is "1", the body is decrypted with
-            // ApiConstants.decryptKey. Any other value, or none, parses the raw text.
+            // ApiConstants.DECRYPT_KEY. Any other value, or none, parses the raw text.
             if (isEncrypt.equals("1")) {
-                response = AesDecryptor.decrypt(ApiConstants.decryptKey, response).toString();
+                response = AesDecryptor.decrypt(ApiConstants.DECRYPT_KEY, response).toString();
             }
 
             PostParser parser = new PostParser(response);

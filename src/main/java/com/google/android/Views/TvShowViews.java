@@ -1,5 +1,6 @@
 package com.google.android.Views;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -10,7 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ax.lion.cinema.R;
-import com.google.android.data.Movie;
+import com.google.android.Utils.HttpRequestClient;
+import com.google.android.Utils.PrefsStore;
+import com.google.android.model.ApiConstants;
+import com.google.android.model.Movie;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -70,6 +74,21 @@ public class TvShowViews extends RelativeLayout {
         this.loadingIndicator = this.rootView.findViewById(R.id.aviLoad);
     }
 
+
+    /**
+     * Like MoviesViews.bindSection, but the row lists the type path (TV shows) instead of a
+     * category; "more" opens the same list in QuerryActivity.
+     */
+    public void bindSection(final Activity activity, final String id, String title, TvShowSectionCallback callback) {
+        try {
+            String domain = new PrefsStore(activity).getString("domain", "https://api.example/");
+            new HttpRequestClient().postRequest(domain + ApiConstants.TYPE_PATH + "&count=20", new TvShowViews$2(this, callback, activity));
+            this.titleView.setText(title);
+            this.moreButton.setOnClickListener(new TvShowViews$1(this, id));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * Carries no methods. It is only held by TvShowViews$2.

@@ -53,13 +53,13 @@ public final class CategoryAdapter
         // A failure while binding one row is printed and skipped, leaving that row's old title and
         // click listener in place.
         try {
-            i.titleView.setText(item.title);
+            i.titleView.setText(item.label);
 
             i.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     Intent intent = new Intent(context, QuerryActivity.class);
-                    intent.putExtra("id", item.id);
+                    intent.putExtra("id", item.value);
                     // NEW_TASK is set because the stored context may not be an Activity, and
                     // starting an activity from such a context needs this flag.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -53,7 +53,7 @@ public final class CategoryClickAdapter
         // A failed bind is only printed, so a recycled row may keep the title and listener from
         // its previous item.
         try {
-            i.titleView.setText(item.title);
+            i.titleView.setText(item.label);
             i.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {

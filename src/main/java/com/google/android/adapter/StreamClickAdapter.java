@@ -50,7 +50,7 @@ public final class StreamClickAdapter
 
         // A bind failure is printed, leaving the recycled row's old content in place.
         try {
-            i.titleView.setText(item.title);
+            i.titleView.setText(item.label);
             i.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ax.lion.cinema.R;
 import com.bumptech.glide.Glide;
-import com.google.android.data.Movie;
+import com.google.android.model.Movie;
 import com.google.android.social.FacebookLauncher;
 
 import java.util.ArrayList;
@@ -70,10 +70,10 @@ public final class TrendAdapter extends RecyclerView.Adapter {
         // partly bound instead of crashing the list.
         try {
             // check thumbnail - if exist, use Glide framework to download & cache
-            if (movie.image != null) {
+            if (movie.banner != null) {
                 // Image and shadow are only loaded when an image exists, so a recycled row can
                 // keep the previous movie's banner.
-                Glide.with(context).load(movie.image).override(480, 270).into(itemHolder.banner);
+                Glide.with(context).load(movie.banner).override(480, 270).into(itemHolder.banner);
                 Glide.with(context).load(R.drawable.ic_bg_shadow).into(itemHolder.shadowView);
             }
             // This row layout never shows an episode label.
@@ -99,16 +99,16 @@ public final class TrendAdapter extends RecyclerView.Adapter {
                     if(movie!=null){
                         // A null source throws here inside the click handler, which the
                         // surrounding try does not cover.
-                        if (movie.source.equals("facebook")) {
+                        if (movie.type.equals("facebook")) {
 
-                            final String url = "https://www.facebook.com/watch/?v="+movie.videoId;
+                            final String url = "https://www.facebook.com/watch/?v="+movie.link;
                             new FacebookLauncher().openFacebook(activity,url);
 
                         }else{
 
                             Intent intent;
                             Context context = TrendAdapter.this.context;
-                            String id = movie.videoId;
+                            String id = movie.link;
                             // Try the YouTube app scheme first, then fall back to the web watch
                             // URL if no app handles it.
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + id));

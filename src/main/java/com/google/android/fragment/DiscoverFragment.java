@@ -1,7 +1,7 @@
 package com.google.android.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Shows a paged list of posts with a horizontal pager; tapping a page number reloads the list for
  * that page.
  */
-public final class DiscoverFragment extends h {
+public final class DiscoverFragment extends Fragment {
     private int page = 1;
     private TextView pagerText;
     private RecyclerView pagerRecycler;
@@ -47,7 +47,7 @@ public final class DiscoverFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_discover, container, false);
         pagerText = view.findViewById(R.id.tvPager);
         pagerRecycler = view.findViewById(R.id.rcPager);
@@ -59,10 +59,10 @@ public final class DiscoverFragment extends h {
 
             }
         });
-        pagerAdapter = new CategoryClickAdapter(i(), pageItems, new CategoryClickAdapter.CategoryClickListener() {
+        pagerAdapter = new CategoryClickAdapter(getActivity(), pageItems, new CategoryClickAdapter.CategoryClickListener() {
             @Override
             public void onItemClick( final Page pageItem) {
-                Toast.makeText(j(), "Load movies...", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Load movies...", Toast.LENGTH_SHORT).show();
                 // The page number is parsed from the entry value; entries made in loadPage always
                 // hold a decimal number.
                 loadPage(Integer.parseInt(pageItem.value), new PageCallback() {
@@ -94,21 +94,21 @@ public final class DiscoverFragment extends h {
      */
     public void loadPage(final int page, final PageCallback callback) {
         HttpRequestClient requestClient = new HttpRequestClient();
-        PrefsStore prefs = new PrefsStore(i());
+        PrefsStore prefs = new PrefsStore(getActivity());
         String domain = prefs.getString("domain",
                 "https://movies.example/");
         // The URL is built from the stored "domain" preference, falling back to the default, then
         // posts path, a fixed query value, the page and a limit of 15; for page 3 it ends in
         // "&page=3&limit=15".
-        String url = domain + ApiConstants.postsPath + "facebook" + "&page=" + page + "&limit=15";
+        String url = domain + ApiConstants.CATEGORY_QUERY + "facebook" + "&page=" + page + "&limit=15";
         requestClient.postRequest(url, new HttpRequestClient.ResponseCallback() {
             @Override
             public void onResponse(String response) {
-                PrefsStore prefs = new PrefsStore(i());
+                PrefsStore prefs = new PrefsStore(getActivity());
                 // The body is decrypted with the shared key only when the "encode" preference is
                 // exactly "1"; any other value, or none, parses the raw response.
                 if (prefs.getString("encode", "0").equals("1")) {
-                    response = AesDecryptor.decrypt(ApiConstants.key, response).toString();
+                    response = AesDecryptor.decrypt(ApiConstants.DECRYPT_KEY, response).toString();
 
                 }
 
@@ -145,13 +145,13 @@ public final class DiscoverFragment extends h {
 
                             // Network responses arrive off the main thread; every view update and
                             // the callback run inside this UI-thread block.
-                            j().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    final GridLayoutManager gridLayoutManager = new GridLayoutManager(i(), 1);
-                                    gridLayoutManager.g = new GridLayoutManager.c_2() {
+                                    final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
+                                    gridLayoutManager.g = new GridLayoutManager.SpanSizeLookup() {
                                         @Override
-                                        public int a(int position) {
+                                        public int getSpanSize(int position) {
                                             // Every position spans the single column, so this is a
                                             // plain one-item-per-row list.
                                             switch (position % 8) {
@@ -162,13 +162,13 @@ public final class DiscoverFragment extends h {
                                         }
                                     };
                                     pageList.setLayoutManager(gridLayoutManager);
-                                    final RecyclerView.a_2 gridAdapter = new TrendAdapter(j(), i(), movies);
+                                    final RecyclerView.Adapter gridAdapter = new TrendAdapter(getActivity(), getActivity(), movies);
                                     pageList.setAdapter(gridAdapter);
-                                    gridAdapter.a.a();
+                                    gridAdapter.notifyDataSetChanged();
                                     try {
-                                        LinearLayoutManager layoutManager = new LinearLayoutManager(i(), RecyclerView.HORIZONTAL, false);
+                                        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
                                         pagerRecycler.setLayoutManager(layoutManager);
-                                        gridAdapter.a.a();
+                                        gridAdapter.notifyDataSetChanged();
                                         pagerRecycler.setAdapter(pagerAdapter);
                                         // Shows the requested page against the total, for example
                                         // "Pages (2/5)".

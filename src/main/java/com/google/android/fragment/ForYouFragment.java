@@ -1,7 +1,7 @@
 package com.google.android.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.google.android.Views.MoviesViews;
 /**
  * Three fixed movie rows, each bound to a section key and a title shown above it.
  */
-public final class ForYouFragment extends h {
+public final class ForYouFragment extends Fragment {
 
 
     private MoviesViews requestRow;
@@ -23,20 +23,20 @@ public final class ForYouFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_foryou, container, false);
         requestRow = view.findViewById(R.id.rcRequest);
         year2019Row = view.findViewById(R.id.rc2019);
         bestRow = view.findViewById(R.id.rcBest);
         // The first argument is the section key sent for the row; the second is the title the user
         // sees.
-        year2019Row.bindSection(j(), "2019", "2019 movies", new MoviesViews.MoviesSectionCallback() {
+        year2019Row.bindSection(getActivity(), "2019", "2019 movies", new MoviesViews.MoviesSectionCallback() {
 
         });
-        bestRow.bindSection(j(), "cinema", "Top Rated Movies", new MoviesViews.MoviesSectionCallback() {
+        bestRow.bindSection(getActivity(), "cinema", "Top Rated Movies", new MoviesViews.MoviesSectionCallback() {
 
         });
-        requestRow.bindSection(j(), "request", "Request Movies", new MoviesViews.MoviesSectionCallback() {
+        requestRow.bindSection(getActivity(), "request", "Request Movies", new MoviesViews.MoviesSectionCallback() {
 
         });
         return view;

@@ -1,7 +1,7 @@
 package com.google.android.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Horizontal genre chips plus one movie row per selected genre.
  */
-public final class GenresFragment extends h {
+public final class GenresFragment extends Fragment {
     private MoviesViews scifiRow;
     private MoviesViews actionRow;
     private MoviesViews comedyRow;
@@ -35,7 +35,7 @@ public final class GenresFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_genres, container, false);
         actionRow = view.findViewById(R.id.rcAction);
         scifiRow = view.findViewById(R.id.rcScifi);
@@ -80,14 +80,14 @@ public final class GenresFragment extends h {
         }
         // Runs on the UI thread already at this point, so the runnable only defers the list setup
         // until after onCreateView returns.
-        j().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                final LinearLayoutManager layoutManager = new LinearLayoutManager(i(), RecyclerView.HORIZONTAL, false);
+                final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
                 genresList.setLayoutManager(layoutManager);
-                final RecyclerView.a_2 gridAdapter = new CategoryAdapter(i(), pageItems);
-                gridAdapter.a.a();
+                final RecyclerView.Adapter gridAdapter = new CategoryAdapter(getActivity(), pageItems);
+                gridAdapter.notifyDataSetChanged();
                 genresList.setAdapter(gridAdapter);
                 // The chip list size never depends on its contents, and it is turned off for
                 // nested scrolling so the outer page scrolls as one.
@@ -96,34 +96,34 @@ public final class GenresFragment extends h {
             }
         });
         // Section keys are lower-case to match the chip values built above.
-        scifiRow.bindSection(j(), "sci-fi", "Sci-fi movies", new MoviesViews.MoviesSectionCallback() {
+        scifiRow.bindSection(getActivity(), "sci-fi", "Sci-fi movies", new MoviesViews.MoviesSectionCallback() {
 
         });
-        actionRow.bindSection(j(), "action", "Action movies", new MoviesViews.MoviesSectionCallback() {
+        actionRow.bindSection(getActivity(), "action", "Action movies", new MoviesViews.MoviesSectionCallback() {
 
         });
-        comedyRow.bindSection(j(), "comedy", "Comedy movies", new MoviesViews.MoviesSectionCallback() {
+        comedyRow.bindSection(getActivity(), "comedy", "Comedy movies", new MoviesViews.MoviesSectionCallback() {
 
         });
-        horrorRow.bindSection(j(), "horror", "Horror movies", new MoviesViews.MoviesSectionCallback() {
+        horrorRow.bindSection(getActivity(), "horror", "Horror movies", new MoviesViews.MoviesSectionCallback() {
 
         });
-        animationRow.bindSection(j(), "animation", "Animation movies", new MoviesViews.MoviesSectionCallback() {
+        animationRow.bindSection(getActivity(), "animation", "Animation movies", new MoviesViews.MoviesSectionCallback() {
 
         });
-        familyRow.bindSection(j(), "family", "Family movies", new MoviesViews.MoviesSectionCallback() {
+        familyRow.bindSection(getActivity(), "family", "Family movies", new MoviesViews.MoviesSectionCallback() {
 
         });
-        musicRow.bindSection(j(), "music", "Music movies", new MoviesViews.MoviesSectionCallback() {
+        musicRow.bindSection(getActivity(), "music", "Music movies", new MoviesViews.MoviesSectionCallback() {
 
         });
-        fantasyRow.bindSection(j(), "fantasy", "Fantasy movies", new MoviesViews.MoviesSectionCallback() {
+        fantasyRow.bindSection(getActivity(), "fantasy", "Fantasy movies", new MoviesViews.MoviesSectionCallback() {
 
         });
-        romanceRow.bindSection(j(), "romance", "Romance movies", new MoviesViews.MoviesSectionCallback() {
+        romanceRow.bindSection(getActivity(), "romance", "Romance movies", new MoviesViews.MoviesSectionCallback() {
 
         });
-        thrillerRow.bindSection(j(), "thriller", "Thriller movies", new MoviesViews.MoviesSectionCallback() {
+        thrillerRow.bindSection(getActivity(), "thriller", "Thriller movies", new MoviesViews.MoviesSectionCallback() {
 
         });
         return view;

@@ -56,7 +56,7 @@ public final class MovieFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 try {
-                    PrefsStore prefsStore = new PrefsStore(i());
+                    PrefsStore prefsStore = new PrefsStore(getActivity());
                     // With no stored value the default is "0", so responses are read as plain JSON
                     // unless the "encode" preference is exactly "1".
                     String encode = prefsStore.getString("encode", "0");
@@ -92,11 +92,11 @@ public final class MovieFragment extends Fragment {
 
                         if (movies != null) {
                             try {
-                                j().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         layoutLoad.setVisibility(View.GONE);
-                                        GridLayoutManager layoutManager = new GridLayoutManager(i(), 3);
+                                        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
                                         // Every tenth position (0, 10, 20, …) spans all three
                                         // columns, so it takes a full row while the other items
                                         // sit three to a row.
@@ -111,13 +111,13 @@ public final class MovieFragment extends Fragment {
                                         };
                                         rcMovies.setLayoutManager(layoutManager);
 
-                                        RecyclerView.Adapter adapter = new AdItemAdapter(i(), movies);
+                                        RecyclerView.Adapter adapter = new AdItemAdapter(getActivity(), movies);
                                         rcMovies.setAdapter(adapter);
-                                        adapter.a.a();
+                                        adapter.notifyDataSetChanged();
 
-                                        LinearLayoutManager layoutManagerPage = new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false);
+                                        LinearLayoutManager layoutManagerPage = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                                         rcPager.setLayoutManager(layoutManagerPage);
-                                        adapter.a.a();
+                                        adapter.notifyDataSetChanged();
 
                                         // movieAdapter is only assigned after loadPage(1) has been
                                         // issued in onCreateView. This relies on the response
@@ -170,10 +170,10 @@ public final class MovieFragment extends Fragment {
         }
 
 
-        movieAdapter = new CategoryClickAdapter(i(), pages, new CategoryClickAdapter.CategoryClickListener() {
+        movieAdapter = new CategoryClickAdapter(getActivity(), pages, new CategoryClickAdapter.CategoryClickListener() {
             @Override
             public void onItemClick(final Page page) {
-                Toast.makeText(i(), "Load movies...", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Load movies...", Toast.LENGTH_SHORT).show();
 
                 // unused anonymous instance, has no effect
                 new Object() {};

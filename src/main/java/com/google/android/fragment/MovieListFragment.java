@@ -1,7 +1,7 @@
 package com.google.android.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Three-column movie grid with a horizontal page picker; tapping a page number reloads the grid
  * for that page.
  */
-public final class MovieListFragment extends h {
+public final class MovieListFragment extends Fragment {
   private RecyclerView movieGrid;
    private LinearLayout loadLayout;
    private TextView pagerText;
@@ -51,7 +51,7 @@ public final class MovieListFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mov, container, false);
         movieGrid = view.findViewById(R.id.rcMovies);
         loadLayout = view.findViewById(R.id.layout_load);
@@ -66,10 +66,10 @@ public final class MovieListFragment extends h {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        adapter = new CategoryClickAdapter(i(), pageItems, new CategoryClickAdapter.CategoryClickListener() {
+        adapter = new CategoryClickAdapter(getActivity(), pageItems, new CategoryClickAdapter.CategoryClickListener() {
             @Override
             public void onItemClick( final Page pageItem) {
-                Toast.makeText(i(), "Load movies...", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Load movies...", Toast.LENGTH_SHORT).show();
                 // Entry values are the decimal page numbers made in loadMovies, so the parse
                 // succeeds for them.
                 int curPage = Integer.parseInt(pageItem.value);
@@ -82,13 +82,13 @@ public final class MovieListFragment extends h {
     private void loadMovies(final int pageIndex) {
         // The page index is appended directly to the movies path, so page 1 requests the path
         // ending in "1".
-        this.loader.postRequest(ApiConstants.baseUrl + ApiConstants.moviesPath + pageIndex, new HttpRequestClient.ResponseCallback() {
+        this.loader.postRequest(ApiConstants.BASE_URL + ApiConstants.MOVIE_LIST_PATH + pageIndex, new HttpRequestClient.ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 try {
-                    PrefsStore prefs = new PrefsStore(i());
+                    PrefsStore prefs = new PrefsStore(getActivity());
                     if (prefs.getString("encode", "0").equals("1")) {
-                        response = AesDecryptor.decrypt(ApiConstants.key, response).toString();
+                        response = AesDecryptor.decrypt(ApiConstants.DECRYPT_KEY, response).toString();
                     }
                     JSONObject jsonObject = new  JSONObject(response);
                     // A count of zero leaves the screen unchanged, including the loading layout,
@@ -110,16 +110,16 @@ public final class MovieListFragment extends h {
                         if (movies != null) {
                             try {
 
-                                j().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // The loading layout is hidden only after data arrives, so
                                         // on failure or empty data it stays on screen.
                                         loadLayout.setVisibility(View.GONE);
-                                        final GridLayoutManager gridLayoutManager = new GridLayoutManager(i(), 3);
-                                        gridLayoutManager.g = new GridLayoutManager.c_2() {
+                                        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+                                        gridLayoutManager.g = new GridLayoutManager.SpanSizeLookup() {
                                             @Override
-                                            public int a(int position) {
+                                            public int getSpanSize(int position) {
                                                 // Every tenth position (0, 10, 20…) spans all three
                                                 // columns and the rest take one cell, so each
                                                 // full-width item is followed by nine grid items in
@@ -132,12 +132,12 @@ public final class MovieListFragment extends h {
                                             }
                                         };
                                         movieGrid.setLayoutManager(gridLayoutManager);
-                                        final RecyclerView.a_2 gridAdapter = new AdItemAdapter(i(), movies);
+                                        final RecyclerView.Adapter gridAdapter = new AdItemAdapter(getActivity(), movies);
                                         movieGrid.setAdapter(gridAdapter);
-                                        gridAdapter.a.a();
-                                        LinearLayoutManager layoutManager = new LinearLayoutManager(i(), RecyclerView.HORIZONTAL, false);
+                                        gridAdapter.notifyDataSetChanged();
+                                        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
                                         pagerRecycler.setLayoutManager(layoutManager);
-                                        gridAdapter.a.a();
+                                        gridAdapter.notifyDataSetChanged();
                                         pagerRecycler.setAdapter(adapter);
                                         // Reports the requested page against the total, for
                                         // example "Pages (1/12)".

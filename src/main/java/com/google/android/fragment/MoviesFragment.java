@@ -2,9 +2,9 @@ package com.google.android.fragment;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.h;
-import android.support.v4.app.m;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,15 +18,15 @@ import java.util.List;
 /**
  * Hosts the five movie tabs in a pager, with tab titles taken from the adapter.
  */
-public final class MoviesFragment extends h {
+public final class MoviesFragment extends Fragment {
   public MoviesFragment() {
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_movies, container, false);
     ViewPager viewPager = view.findViewById(R.id.pager);
-    TabAdapter tabAdapter = new TabAdapter(A);
+    TabAdapter tabAdapter = new TabAdapter(getFragmentManager());
     String[] tabs = new String[]{
             "For you"
             , "Movies"
@@ -52,31 +52,31 @@ public final class MoviesFragment extends h {
    * Keeps fragments and their titles in parallel lists; both grow only together through
    * addFragment.
    */
-  final class TabAdapter extends q {
-    private final List<h> fragments = new ArrayList<>();
+  final class TabAdapter extends FragmentPagerAdapter {
+    private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
-    public TabAdapter(m manager) {
+    public TabAdapter(FragmentManager manager) {
       super(manager);
     }
 
     @Override
-    public h a(int position) {
+    public Fragment getItem(int position) {
       return fragments.get(position);
     }
 
-    public void addFragment(h fragment, String title) {
+    public void addFragment(Fragment fragment, String title) {
       fragments.add(fragment);
       titles.add(title);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
       return fragments.size();
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
       return titles.get(position);
     }
   }

@@ -54,7 +54,7 @@ public final class UserFragment extends Fragment {
         btnMoreFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent favorite = new Intent(i(), FavoriteActivity.class);
+                Intent favorite = new Intent(getActivity(), FavoriteActivity.class);
                 startActivity(favorite);
             }
         });
@@ -62,25 +62,25 @@ public final class UserFragment extends Fragment {
         tvLoadAds = (TextView) view.findViewById(R.id.tvLoadAds);
 
 
-        FavoritesDatabase favoritesDatabase = new FavoritesDatabase(i());
+        FavoritesDatabase favoritesDatabase = new FavoritesDatabase(getActivity());
 
         try {
-            favoritesDatabase.open();
+            favoritesDatabase.openDatabase();
             // The favorites list is read with a fixed argument of 666.
-            final ArrayList<Movie> list = favoritesDatabase.getFavorites(666);
-            favoriteAdapter = new ItemAdapter(i(), list);
+            final ArrayList<Movie> list = favoritesDatabase.getRecentFavorites(666);
+            favoriteAdapter = new ItemAdapter(getActivity(), list);
 
             // The adapter is attached even when list is null. The layout manager is only set for a
             // non-null list, so a null result leaves the grid without a layout.
             rcFavorite.setAdapter(favoriteAdapter);
 
             if (list != null) {
-                final GridLayoutManager layoutManager = new GridLayoutManager(i(), 3);
+                final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
                 try {
-                    j().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            favoriteAdapter.a.a();
+                            favoriteAdapter.notifyDataSetChanged();
                             rcFavorite.setLayoutManager(layoutManager);
                         }
                     });
@@ -100,17 +100,17 @@ public final class UserFragment extends Fragment {
         // The database is reopened for the history query. The history adapter is created inside
         // the posted runnable, so it captures the list read here.
         try {
-            favoritesDatabase.open();
+            favoritesDatabase.openDatabase();
             final ArrayList<Movie> list = favoritesDatabase.getHistory();
             if (list != null) {
-                final GridLayoutManager layoutManager = new GridLayoutManager(i(), 3);
+                final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
                 try {
-                    j().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
-                            final RecyclerView.Adapter adapter = new ItemAdapter(i(), list);
-                            adapter.a.a();
+                            final RecyclerView.Adapter adapter = new ItemAdapter(getActivity(), list);
+                            adapter.notifyDataSetChanged();
                             rcHistory.setLayoutManager(layoutManager);
                             rcHistory.setAdapter(adapter);
                         }

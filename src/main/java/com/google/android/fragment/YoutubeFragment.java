@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ax.lion.cinema.R;
+import com.google.android.Utils.AesDecryptor;
 import com.google.android.Utils.HttpRequestClient;
 import com.google.android.Utils.PostParser;
 import com.google.android.Utils.PrefsStore;
@@ -62,10 +63,10 @@ public final class YoutubeFragment extends Fragment {
             }
         });
 
-        pagerAdapter = new CategoryClickAdapter(i(), pageList, new CategoryClickAdapter.CategoryClickListener() {
+        pagerAdapter = new CategoryClickAdapter(getActivity(), pageList, new CategoryClickAdapter.CategoryClickListener() {
             @Override
             public void onItemClick(final Page page) {
-                Toast.makeText(j(), "Load movies...", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Load movies...", Toast.LENGTH_SHORT).show();
 
                 // On a pager click the chosen page is requested twice. The second load's callback
                 // scrolls the NestedScrollView via a(33).
@@ -95,7 +96,7 @@ public final class YoutubeFragment extends Fragment {
      */
     public void loadYoutubePage(final int page, final DiscoverFragment.PageCallback callback) {
         HttpRequestClient client = new HttpRequestClient();
-        PrefsStore prefsStore = new PrefsStore(i());
+        PrefsStore prefsStore = new PrefsStore(getActivity());
         // The base URL comes from the "domain" preference. The fallback is used when none is
         // stored, and it must end with a slash for the concatenation to form a path.
         String domain = prefsStore.getString("domain", "https://streaming.example/");
@@ -106,6 +107,10 @@ public final class YoutubeFragment extends Fragment {
 
             public final void onResponse(String response) {
                 try {
+                    // Decrypted like DiscoverFragment's list when "encode" is "1".
+                    if (new PrefsStore(getActivity()).getString("encode", "0").equals("1")) {
+                        response = AesDecryptor.decrypt(ApiConstants.DECRYPT_KEY, response).toString();
+                    }
 
                     // A response without "pages" still gets parsed for items. pageCount then keeps
                     // its previous value.
@@ -141,10 +146,10 @@ public final class YoutubeFragment extends Fragment {
                     if (youtubeMovies != null) {
 
                         try {
-                            j().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    GridLayoutManager layoutManager = new GridLayoutManager(i(), 1);
+                                    GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
                                     layoutManager.g = new GridLayoutManager.SpanSizeLookup() {
                                         public final int getSpanSize(int position) {
 
@@ -158,16 +163,16 @@ public final class YoutubeFragment extends Fragment {
                                     rcData.setLayoutManager(layoutManager);
 
 
-                                    RecyclerView.Adapter adapter = new TrendAdapter(j(), i(), youtubeMovies);
+                                    RecyclerView.Adapter adapter = new TrendAdapter(getActivity(), getActivity(), youtubeMovies);
                                     rcData.setAdapter(adapter);
-                                    adapter.a.a();
+                                    adapter.notifyDataSetChanged();
 
 
                                     try {
-                                        LinearLayoutManager layoutManagerPage = new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false);
+                                        LinearLayoutManager layoutManagerPage = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                                         rcPager.setLayoutManager(layoutManagerPage);
 
-                                        adapter.a.a();
+                                        adapter.notifyDataSetChanged();
                                         rcPager.setAdapter(pagerAdapter);
                                         // Shows the requested page against the latest total, for
                                         // example "Pages (2/4)".

@@ -1,10 +1,14 @@
 package com.google.android.social;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.util.Log;
+import android.view.Window;
+
+import com.ax.lion.cinema.R;
 
 public final class FacebookLauncher {
 
@@ -49,4 +53,16 @@ public final class FacebookLauncher {
         }
     }
 
+    /**
+     * Invites the user to the Facebook page; Open runs FacebookPageListener, Close
+     * DialogDismissListener.
+     */
+    public final void showPageDialog(Activity activity, String pageId) {
+        Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_facebook);
+        dialog.findViewById(R.id.btnOpenPage).setOnClickListener(new FacebookPageListener(this, pageId, activity, dialog));
+        dialog.findViewById(R.id.btnClose).setOnClickListener(new DialogDismissListener(this, dialog));
+        dialog.show();
+    }
 }

@@ -11,7 +11,7 @@ import com.ax.lion.cinema.R;
 import com.google.android.Utils.HttpRequestClient;
 import com.google.android.Utils.PlayerUrlExtractor;
 import com.google.android.Utils.PrefsStore;
-import com.google.android.data.ApiConstants;
+import com.google.android.model.ApiConstants;
 
 /**
  * Sends a movie request with name and email to the stored domain and reports the result with a
@@ -56,12 +56,12 @@ public final class MovieRequestListener implements View.OnClickListener {
                     + "name=" + query + "&email=" + emailAddress + "&app=" + appPackageName + "&appName=" + appName, new HttpRequestClient.ResponseCallback() {
                 @Override
                 public final void onFailure() {
-                    // The callback may arrive off the UI thread, so the toast is posted with
-                    // runOnUiThread; hide here runs directly on the callback thread.
-                    dialog.hide();
+                    // The callback arrives off the UI thread, so the hide and the toast are posted
+                    // with runOnUiThread.
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            dialog.hide();
                             Toast.makeText(activity, "Request fail ! please try again !", Toast.LENGTH_SHORT).show();
                         }
                     });

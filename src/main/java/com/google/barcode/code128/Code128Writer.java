@@ -1,8 +1,9 @@
 package com.google.barcode.code128;
 
-import com.google.a.BarcodeFormat;
-import com.google.a.EncodeHintType;
-import com.google.a.b.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.OneDimensionalCodeWriter;
 
 import java.util.ArrayList;
 import java.util.Collection;

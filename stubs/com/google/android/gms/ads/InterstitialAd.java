@@ -1,0 +1,49 @@
+// Stand-in for the mobile ads SDK's InterstitialAd, which is not rebuilt here: there is no ad
+// network, so every load reports a failure (no fill) later on the main thread, to the listener set
+// by then; field a (the ad's display) has nothing to show.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public final class InterstitialAd {
+
+    public final Display a = new Display();
+
+    private String adUnitId;
+    private AdListener listener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                AdListener current = listener;
+                if (current != null) {
+                    current.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
+            }
+        });
+    }
+
+    public static final class Display {
+
+        private Display() {
+        }
+
+        // Shows the loaded ad; none ever loads, so there is nothing to show.
+        public void b() {
+        }
+    }
+}
