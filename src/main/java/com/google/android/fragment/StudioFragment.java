@@ -35,7 +35,6 @@ public final class StudioFragment extends Fragment {
         for (int i = 0; i < studioArr.length; i++) {
             rows = new MoviesViews(getActivity());
             rows.initViews();
-            layout.addView(rows);
             // An extra view goes before rows 0, 3, 6 and so on; with five studios that is ahead of
             // the first and fourth rows.
             if (i % 3 == 0) {
@@ -43,6 +42,7 @@ public final class StudioFragment extends Fragment {
                 expressViews.initViews();
                 layout.addView(expressViews);
             }
+            layout.addView(rows);
             // Lower-case text is the section key, upper-case text the visible title.
             rows.bindSection(getActivity(), studioArr[i].toLowerCase(), studioArr[i].toUpperCase(), new MoviesViews.MoviesSectionCallback() {});
         }
