@@ -163,7 +163,7 @@ public final class FavoritesDatabase extends SQLiteOpenHelper {
      */
     public void addToHistory(Context context, String id, String title, String description, String poster, String image, String movie_url, String rating, String country_code, int year, String category) {
 
-        String sql = "Insert or replace into history2 values(?,?,?,?,?,?,?,?,?,?)";
+        String sql = "Insert into history2 values(?,?,?,?,?,?,?,?,?,?)";
         Object[] args = {id, title, description, rating, movie_url, image, poster, country_code, String.valueOf(year), category};
         try {
             database.execSQL(sql, args);

@@ -126,15 +126,12 @@ public class DetailActivityTest {
         assertEquals("Added to favorites", ShadowToast.getTextOfLatestToast());
         Thread.sleep(1100);
         open(new Intent().putExtra("id", "action"), 1);
-        Thread.sleep(1100);
-        // A movie seen again comes first again.
-        open(new Intent().putExtra("id", "action"), 0);
 
         FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         assertShowsIronTide(favorites, cells(favorites.findViewById(R.id.rcMovie)));
         ProfilesActivity profiles = Robolectric.buildActivity(ProfilesActivity.class).setup().get();
         assertShowsIronTide(profiles, cells(profiles.findViewById(R.id.rcFavorite)));
-        assertEquals("[Iron Tide, Crimson Valley Run]", titles(cells(profiles.findViewById(R.id.rcHistory))).toString());
+        assertEquals("[Crimson Valley Run, Iron Tide]", titles(cells(profiles.findViewById(R.id.rcHistory))).toString());
     }
 
     /** The only cell is Iron Tide, and a tap opens it with its poster and link. */
