@@ -432,6 +432,7 @@ public class MainActivity extends AppCompatActivity {
                         Intent i = new Intent(getApplicationContext(), DetailActivity.class);
                         i.putExtra("id", featureList.get(ultraViewPager.getCurrentItem()).id);
                         i.putExtra("link", featureList.get(ultraViewPager.getCurrentItem()).link);
+                        i.putStringArrayListExtra("server", featureList.get(ultraViewPager.getCurrentItem()).servers);
                         i.putExtra("title", featureList.get(ultraViewPager.getCurrentItem()).title);
                         i.putExtra("banner", featureList.get(ultraViewPager.getCurrentItem()).banner);
                         i.putExtra("poster", featureList.get(ultraViewPager.getCurrentItem()).poster);

@@ -28,6 +28,7 @@ public final class PlayerUrlExtractor
 							String urlParameter = customFields.getString("player_0_embed_player");
 							urlParameter = urlParameter.replace("[\"","");
 							urlParameter = urlParameter.replace("\"]","");
+							urlParameter = urlParameter.replace("\\/", "/");
 							urlParameter = urlParameter.replaceAll("https://", "");
 							return urlParameter.replaceAll("http://", "");
 						} 
