@@ -1,0 +1,57 @@
+package com.google.android.Utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.ax.lion.cinema.R;
+import com.google.android.Activity.FavoriteActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsManagerTest {
+
+    /** Runs the main looper's tasks one by one until none is left; returns how many ran. */
+    private static int runPosts() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        int ran = 0;
+        while (!looper.isIdle() && ran < 100) {
+            looper.runOneTask();
+            ran++;
+        }
+        return ran;
+    }
+
+    @Test
+    public void showAdsAsksForNothingForVipAndOtherwiseEndsAfterBothNetworks() {
+        Application app = RuntimeEnvironment.getApplication();
+        runPosts();
+        new PrefsStore(app).putBoolean("vip", true);
+        new AdsManager().showAds(app);
+        assertEquals(0, runPosts());
+
+        new PrefsStore(app).putBoolean("vip", false);
+        new AdsManager().showAds(app);
+        // the AdMob interstitial, then AdHelper$4's two Facebook interstitials: each fails once
+        assertEquals(3, runPosts());
+    }
+
+    @Test
+    public void favoritesInterstitialFallsBackToFacebookAndEnds() {
+        // setup runs the main looper until idle: the chain has ended by then
+        FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertFalse(favorites.isFinishing());
+        assertTrue(favorites.findViewById(R.id.rcMovie).isShown());
+    }
+}
