@@ -1,6 +1,6 @@
 // Stand-in for the mobile ads SDK's InterstitialAd, which is not rebuilt here: there is no ad
 // network, so every load reports a failure (no fill) later on the main thread, to the listener set
-// by then; field a (the ad's display) has nothing to show.
+// by then; field a (the ad's display) has nothing to show. Test hook: loads counts the loads asked for.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class InterstitialAd {
+
+    public static int loads;
 
     public final Display a = new Display();
 
@@ -26,6 +28,7 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
+        loads++;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
