@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowLooper;
+
 import server.StubServer;
 
 /**
@@ -35,6 +37,17 @@ public final class Backend {
             server.stop();
             server = null;
         }
+    }
+
+    /** Runs the main looper's tasks one by one until none is left; returns how many ran. */
+    public static int runPosts() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        int ran = 0;
+        while (!looper.isIdle() && ran < 100) {
+            looper.runOneTask();
+            ran++;
+        }
+        return ran;
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */

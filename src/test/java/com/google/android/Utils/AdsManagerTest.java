@@ -13,37 +13,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import com.ax.lion.cinema.R;
 import com.google.android.Activity.FavoriteActivity;
+import com.google.android.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsManagerTest {
 
-    /** Runs the main looper's tasks one by one until none is left; returns how many ran. */
-    private static int runPosts() {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        int ran = 0;
-        while (!looper.isIdle() && ran < 100) {
-            looper.runOneTask();
-            ran++;
-        }
-        return ran;
-    }
-
     @Test
     public void showAdsAsksForNothingForVipAndOtherwiseEndsAfterBothNetworks() {
         Application app = RuntimeEnvironment.getApplication();
-        runPosts();
+        Backend.runPosts();
         new PrefsStore(app).putBoolean("vip", true);
         new AdsManager().showAds(app);
-        assertEquals(0, runPosts());
+        assertEquals(0, Backend.runPosts());
 
         new PrefsStore(app).putBoolean("vip", false);
         new AdsManager().showAds(app);
         // the AdMob interstitial, then AdHelper$4's two Facebook interstitials: each fails once
-        assertEquals(3, runPosts());
+        assertEquals(3, Backend.runPosts());
     }
 
     @Test

@@ -2,10 +2,8 @@ package com.google.android.Views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -13,9 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import com.ax.lion.cinema.R;
+import com.google.android.Backend;
 import com.google.android.Utils.PrefsStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,22 +29,11 @@ public class AdViewsTest {
         return new ViewGroup[] {screen.getChildAt(0).findViewById(R.id.content), screen.getChildAt(1).findViewById(R.id.content)};
     }
 
-    /** Runs the main looper's tasks one by one until none is left; returns how many ran. */
-    private static int runPosts() {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        int ran = 0;
-        while (!looper.isIdle() && ran < 100) {
-            looper.runOneTask();
-            ran++;
-        }
-        return ran;
-    }
-
     @Test
     public void vipClearsTheContentAndAsksForNothing() {
         new PrefsStore(activity).putBoolean("vip", true);
         ViewGroup[] contents = build();
-        assertEquals(0, runPosts());
+        assertEquals(0, Backend.runPosts());
         assertEquals(0, contents[0].getChildCount());
         assertEquals(0, contents[1].getChildCount());
     }
@@ -56,7 +43,7 @@ public class AdViewsTest {
         ViewGroup[] contents = build();
         // NativeExpressViews: nine native and banner attempts; BannerExpress: a native banner and
         // two banners; each failure is one post
-        assertEquals(12, runPosts());
+        assertEquals(12, Backend.runPosts());
         activity.setContentView(screen);
         assertTrue(contents[0].isShown());
         assertTrue(contents[1].isShown());
