@@ -28,6 +28,7 @@ import com.google.android.model.ServerItem;
 import com.google.android.social.StoreLinkDialog;
 
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 /**
  * The movie screen: the extras of a list item, its servers or episodes to play, and a favorite
@@ -82,8 +83,32 @@ public class DetailActivity extends AppCompatActivity {
             }
         });
 
-        // Servers come from the "server" extra, else the single link.
+        RecyclerView serverList = (RecyclerView) findViewById(R.id.rcServer);
+        serverList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        RecyclerView episodeList = (RecyclerView) findViewById(R.id.rcEpisode);
+        episodeList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         ArrayList<String> links = intent.getStringArrayListExtra("server");
+        ArrayList<String> titles = intent.getStringArrayListExtra("eptitle");
+        showStreams(links, titles, intent.getStringArrayListExtra("epslug"));
+
+        // A caller that holds no servers and no episodes (a banner, a favorite, the history) sends
+        // only the id: the post itself brings its views, servers and episodes.
+        if ((links == null || links.isEmpty()) && (titles == null || titles.isEmpty())) {
+            requestPost(ApiConstants.POST_ID_PATH + Uri.encode(movie.id), new Consumer<Movie>() {
+                @Override
+                public void accept(Movie post) {
+                    ((TextView) findViewById(R.id.tvViews)).setText("Views: " + post.views);
+                    showStreams(post.servers, post.epTitles, post.epSlugs);
+                }
+            });
+        }
+    }
+
+    /**
+     * Lists the servers (the given links, else the single link) and the episodes, whose tap
+     * fetches that episode's post to play its link.
+     */
+    private void showStreams(ArrayList<String> links, ArrayList<String> titles, ArrayList<String> slugs) {
         if (links == null || links.isEmpty()) {
             links = new ArrayList<>();
             if (movie.link != null) links.add(movie.link);
@@ -95,18 +120,13 @@ public class DetailActivity extends AppCompatActivity {
             server.link = links.get(i);
             servers.add(server);
         }
-        RecyclerView serverList = (RecyclerView) findViewById(R.id.rcServer);
-        serverList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        serverList.setAdapter(new StreamAdapter(this, servers, new StreamAdapter.StreamClickListener() {
+        ((RecyclerView) findViewById(R.id.rcServer)).setAdapter(new StreamAdapter(this, servers, new StreamAdapter.StreamClickListener() {
             @Override
             public void onItemClick(ServerItem item) {
                 play(item.link);
             }
         }));
 
-        // A series lists its episodes; a tap fetches that episode's post to play its link.
-        ArrayList<String> titles = intent.getStringArrayListExtra("eptitle");
-        ArrayList<String> slugs = intent.getStringArrayListExtra("epslug");
         ArrayList<Page> episodes = new ArrayList<>();
         if (titles != null && slugs != null) {
             for (int i = 0; i < titles.size() && i < slugs.size(); i++) {
@@ -117,9 +137,7 @@ public class DetailActivity extends AppCompatActivity {
             }
         }
         findViewById(R.id.layout_episodes).setVisibility(episodes.isEmpty() ? View.GONE : View.VISIBLE);
-        RecyclerView episodeList = (RecyclerView) findViewById(R.id.rcEpisode);
-        episodeList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        episodeList.setAdapter(new StreamClickAdapter(this, episodes, new StreamClickAdapter.StreamClickListener() {
+        ((RecyclerView) findViewById(R.id.rcEpisode)).setAdapter(new StreamClickAdapter(this, episodes, new StreamClickAdapter.StreamClickListener() {
             @Override
             public void onItemClick(Page item) {
                 playEpisode(item.value);
@@ -128,22 +146,32 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     private void playEpisode(String slug) {
+        requestPost(ApiConstants.POST_PATH + Uri.encode(slug), new Consumer<Movie>() {
+            @Override
+            public void accept(Movie episode) {
+                if (episode.link != null) {
+                    play(episode.link);
+                } else {
+                    Toast.makeText(DetailActivity.this, "Episode not found !", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    /** Fetches one post from the stored domain, decrypted when "encode" is "1", and hands it on on the main thread. */
+    private void requestPost(String query, final Consumer<Movie> onPost) {
         String domain = new PrefsStore(getApplicationContext()).getString("domain", ApiConstants.BASE_URL);
-        new HttpRequestClient().postRequest(domain + ApiConstants.POST_PATH + Uri.encode(slug), new HttpRequestClient.ResponseCallback() {
+        new HttpRequestClient().postRequest(domain + query, new HttpRequestClient.ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 if (new PrefsStore(getApplicationContext()).getString("encode", "0").equals("1")) {
                     response = AesDecryptor.decrypt(ApiConstants.DECRYPT_KEY, response).toString();
                 }
-                final Movie episode = new PostParser(response).parseSinglePost();
+                final Movie post = new PostParser(response).parseSinglePost();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (episode.link != null) {
-                            play(episode.link);
-                        } else {
-                            Toast.makeText(DetailActivity.this, "Episode not found !", Toast.LENGTH_SHORT).show();
-                        }
+                        onPost.accept(post);
                     }
                 });
             }

@@ -14,6 +14,8 @@ public final class ApiConstants {
     public static final String SEARCH_URL = "?json=get_search_results&search=";
     // Followed by a post slug.
     public static final String POST_PATH = "?json=get_post&slug=";
+    // Followed by a post id.
+    public static final String POST_ID_PATH = "?json=get_post&id=";
     public static final String TYPE_PATH = "?json=get_posts&post_type=tvshows";
     // Followed by a page number.
     public static final String MOVIE_LIST_PATH = "?json=get_posts&post_type=movies&count=30&page=";

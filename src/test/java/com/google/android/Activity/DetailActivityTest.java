@@ -120,6 +120,22 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void aSeriesOpenedWithItsIdAloneFetchesItsPostAndPlaysAnEpisode() {
+        new PrefsStore(app).putString("player", PLAYER);
+        // As the favorites list opens it: no "server" and no "eptitle".
+        Intent favorite = new Intent(app, DetailActivity.class).putExtra("id", "201").putExtra("title", "Quiet Harbor");
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, favorite).setup().get();
+        RecyclerView episodeList = detail.findViewById(R.id.rcEpisode);
+        Backend.waitFor(() -> !cells(episodeList).isEmpty());
+        assertEquals("[Episode 1: Arrival, Episode 2: Low Tide, Episode 3: The Keeper]", titles(cells(episodeList)).toString());
+        assertEquals("Views: 49077", text(detail, R.id.tvViews));
+
+        cells(episodeList).get(2).performClick();
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void favoritesAndHistoryShowInTheirScreensNewestFirst() throws InterruptedException {
         DetailActivity detail = open(new Intent().putExtra("id", "action"), 0);
         detail.findViewById(R.id.btnFavorite).performClick();
