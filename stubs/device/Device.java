@@ -3,8 +3,10 @@
  * from the manifest, then the manifest's launcher activity, or -Dstart=Name with -Dextras=k=v,k=v
  * string extras), follows the activities it starts, waits for its network answers and prints each
  * screen (activity, visible texts with view id names, toast, dialogs, intents that leave the app).
- * -Dtaps=a,b,c taps views by id name or text ("back" presses BACK, "name#2" is the second match),
- * -Dtype=viewId:text types into a field and submits it as a search, -Dpng=path saves the screen.
+ * -Dtaps=a,b,c taps views by id name or text ("back" presses BACK, "name#2" is the second match,
+ * "name=text" types into that field), a tap on a view that takes none going to its nearest clickable
+ * parent as a finger's does; -Dtype=viewId:text types into a field and submits it as a search;
+ * -Dprefs=k=v,k=v stores strings in the app's preferences before the start; -Dpng=path saves the screen.
  * When no server answers on port 8080 it starts the server stand-in there (-Dencode=true encrypts).
  * Not a test of the app: the README's start command runs it.
  */
@@ -55,6 +57,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.android.Utils.PrefsStore;
+
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,17 +84,24 @@ public class Device {
         try {
             app = RuntimeEnvironment.getApplication();
             System.out.println("application: " + app.getClass().getName());
+            for (String pref : System.getProperty("prefs", "").split(",")) {
+                if (pref.contains("=")) {
+                    new PrefsStore(app).putString(pref.substring(0, pref.indexOf('=')).trim(), pref.substring(pref.indexOf('=') + 1));
+                }
+            }
             app.startActivity(startIntent());
             follow();
             step();
             for (String tap : System.getProperty("taps", "").split(",")) {
-                if (!tap.isBlank()) {
-                    act(tap.trim(), null);
+                if (tap.contains("=")) {
+                    act(tap.substring(0, tap.indexOf('=')).trim(), tap.substring(tap.indexOf('=') + 1), false);
+                } else if (!tap.isBlank()) {
+                    act(tap.trim(), null, false);
                 }
             }
             String type = System.getProperty("type", "");
             if (type.contains(":")) {
-                act(type.substring(0, type.indexOf(':')), type.substring(type.indexOf(':') + 1));
+                act(type.substring(0, type.indexOf(':')), type.substring(type.indexOf(':') + 1), true);
             }
             if (!System.getProperty("png", "").isEmpty()) {
                 savePng(System.getProperty("png"));
@@ -284,8 +295,11 @@ public class Device {
         }
     }
 
-    /** Taps the view of that name ("back": presses BACK), or types the text into it and submits it as a search. */
-    private void act(String name, String text) throws Exception {
+    /**
+     * Taps the view of that name ("back": presses BACK), or its nearest clickable parent when it takes
+     * no taps; or types the text into it, and submits it as a search when asked.
+     */
+    private void act(String name, String text, boolean submit) throws Exception {
         System.out.println(text == null ? "-- tap " + name : "-- type " + name + ": " + text);
         if (stack.isEmpty()) {
             fail("the app is closed");
@@ -302,10 +316,16 @@ public class Device {
             fail("no visible " + (text == null ? "view '" : "text field '") + name + "' on " + top().getClass().getSimpleName()
                     + (dialogs.isEmpty() ? "" : " or its dialog"));
         } else if (text == null) {
-            view.performClick();
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            (target.isClickable() ? target : view).performClick();
         } else {
             ((TextView) view).setText(text);
-            ((TextView) view).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            if (submit) {
+                ((TextView) view).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            }
         }
         step();
     }
