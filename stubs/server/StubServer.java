@@ -101,10 +101,6 @@ public final class StubServer {
         pool.shutdownNow();
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     /** Its own address, "http://localhost:PORT/", as the config's "domain" says. */
     public String baseUrl() {
         return base;

@@ -12,11 +12,9 @@ import java.util.List;
 
 public class NativeAd implements Ad {
 
-    private final String placementId;
     private NativeAdListener listener;
 
     public NativeAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(NativeAdListener listener) {

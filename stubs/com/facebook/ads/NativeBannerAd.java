@@ -9,11 +9,9 @@ import android.os.Looper;
 
 public class NativeBannerAd implements Ad {
 
-    private final String placementId;
     private NativeAdListener listener;
 
     public NativeBannerAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(NativeAdListener listener) {

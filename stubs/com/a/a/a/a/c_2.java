@@ -15,14 +15,7 @@ public class c_2 {
     // Products marked bought by tests, shared by every client.
     private static final Set<String> bought = new HashSet<>();
 
-    private final Context context;
-    private final String licenseKey;
-    private final b_2 handler;
-
     public c_2(Context context, String licenseKey, b_2 handler) {
-        this.context = context;
-        this.licenseKey = licenseKey;
-        this.handler = handler;
     }
 
     // Whether the billing service is available on this device.
