@@ -16,7 +16,9 @@ public class SettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         SettingsFragment setting = new SettingsFragment();
-        // The fragment is added under the tag "5" and the transaction is committed right away.
-        getSupportFragmentManager().beginTransaction().add(R.id.content_view, setting, "5").commit();
+        // The fragment is added under the tag "5" and the transaction is committed right away; a
+        // recreated screen gets its fragment back from the saved state.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.content_view, setting, "5").commit();
     }
 }

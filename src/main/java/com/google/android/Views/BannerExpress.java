@@ -96,10 +96,11 @@ public class BannerExpress extends RelativeLayout {
                                 });
                             }
 
-                            // Success on the first banner attempt ends the chain with nothing
-                            // further to do.
+                            // Success on the first banner attempt ends the chain and hides the
+                            // loading indicator, as the retry's success does.
                             @Override
                             public final void onSuccess() {
+                                loadingIndicator.a();
                             }
                         });
 
@@ -156,7 +157,7 @@ public class BannerExpress extends RelativeLayout {
 
                 @Override
                 public final void onSuccess() {
-
+                    loadingIndicator.a();
                 }
             });
         }

@@ -74,7 +74,8 @@ public final class MovieFragment extends Fragment {
                     // and the previous page's list stays in place.
                     if (count > 0) {
                         PostParser parser = new PostParser(response);
-                        movies = parser.parsePostsWithAds();
+                        final ArrayList<Movie> pageMovies = parser.parsePostsWithAds();
+                        movies = pageMovies;
 
                         // Labels are only filled while the list is empty. A later response that
                         // reports a different page count does not change the pager.
@@ -111,7 +112,9 @@ public final class MovieFragment extends Fragment {
                                         };
                                         rcMovies.setLayoutManager(layoutManager);
 
-                                        RecyclerView.Adapter adapter = new AdItemAdapter(getActivity(), movies);
+                                        // This response's own list, so the grid always
+                                        // matches the page label set below.
+                                        RecyclerView.Adapter adapter = new AdItemAdapter(getActivity(), pageMovies);
                                         rcMovies.setAdapter(adapter);
                                         adapter.notifyDataSetChanged();
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -83,6 +84,12 @@ public class SettingsFragmentTest {
         // the failure arrives on OkHttp's thread; the app hides the dialog on the main thread
         Backend.waitFor(() -> "Request fail ! please try again !".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(failing.isShowing());
+    }
+
+    @Test
+    public void aRecreatedSettingsScreenHoldsOneSettingsFragment() {
+        Activity activity = Robolectric.buildActivity(SettingActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.content_view)).getChildCount());
     }
 
     @Test
