@@ -19,9 +19,8 @@ public final class AdMobInterstitialLoader {
 
         try {
 
-            // Each call replaces the field, so the listener of an earlier call may act on the
-            // newer ad.
-            Interstitial = new InterstitialAd(context);
+            // Each call replaces the field; the listener shows its own ad.
+            final InterstitialAd interstitial = Interstitial = new InterstitialAd(context);
             String AdUnitId = context.getResources().getString(R.string.gain);
             Interstitial.setAdUnitId(AdUnitId);
 
@@ -38,7 +37,7 @@ public final class AdMobInterstitialLoader {
 
                 @Override
                 public void a() {
-                    Interstitial.a.b();
+                    interstitial.a.b();
                 }
 
                 @Override

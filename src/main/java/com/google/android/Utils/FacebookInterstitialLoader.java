@@ -44,7 +44,7 @@ public final class FacebookInterstitialLoader {
 
         try{
 
-            // The field is shared, so an overlapping call makes onAdLoaded show the newer ad.
+            // The field is shared, so onAdLoaded shows the ad it was called for.
             interstitialAd = new InterstitialAd(context, placementFbId);
 
             InterstitialAdListener adListener = new InterstitialAdListener() {
@@ -67,7 +67,7 @@ public final class FacebookInterstitialLoader {
                 @Override
                 public void onAdLoaded(Ad ad) {
 
-                    interstitialAd.show();
+                    ((InterstitialAd) ad).show();
 
                 }
 

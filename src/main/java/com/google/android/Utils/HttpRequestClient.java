@@ -36,12 +36,12 @@ public final class HttpRequestClient {
                 try {
                     String data = response.body().string();
 
-                    // Callback exceptions are swallowed, so neither callback fires when reading
-                    // the body fails.
                     responseCallback.onResponse(data);
 
                 } catch (Exception ex) {
 
+                    // A body that cannot be read, or a callback that throws, ends as a failure.
+                    responseCallback.onFailure();
 
                 }
 
@@ -86,7 +86,7 @@ public final class HttpRequestClient {
 
                 } catch (Exception ex) {
 
-
+                    responseCallback.onFailure();
                 }
 
             }

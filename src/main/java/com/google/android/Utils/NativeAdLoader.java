@@ -77,7 +77,8 @@ public final class NativeAdLoader {
                 LayoutInflater inflater = LayoutInflater.from(context);
 
                 // attachToRoot is false so layout params come from adLayout while the view is
-                // added explicitly below.
+                // added explicitly below, in place of the container of an earlier load.
+                adLayout.removeView(adContainer);
                 adContainer = (LinearLayout) inflater.inflate(R.layout.layout_ads_custom, adLayout, false);
 
                 if (adContainer != null) {

@@ -223,7 +223,9 @@ public final class PostParser {
 					// Unlike servers, link is built from player_0 alone.
 					item.link = "https://" + videoUrl;
 
-					parsedItems.add(item);
+					// A series with a player is already listed
+					if (!parsedItems.contains(item))
+						parsedItems.add(item);
 				} catch (Exception e1) {
 				}
 			}
@@ -423,7 +425,9 @@ public final class PostParser {
 							.replaceAll("//", "");
 					item.link = "https://" + videoUrl;
 
-					parsedItems.add(item);
+					// A series with a player is already listed
+					if (!parsedItems.contains(item))
+						parsedItems.add(item);
 				} catch (Exception e1) {
 				}
 			}

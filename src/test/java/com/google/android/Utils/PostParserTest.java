@@ -61,6 +61,10 @@ public class PostParserTest {
             assertEquals(Arrays.asList("Episode 1: Arrival", "Episode 2: Low Tide", "Episode 3: The Keeper"), show.epTitles);
             assertEquals("EP 3", show.quality);
         }
+        String trailer = "{\"posts\":[{\"id\":\"9\",\"title\":\"Q\",\"type\":\"tvshows\",\"content\":\"\",\"custom_fields\":"
+                + "{\"temporadas_0_episodios\":[\"1\"],\"player_0_embed_player\":[\"https://example.com/t\"]}}]}";
+        assertEquals(1, new PostParser(trailer).parsePosts().size());
+        assertEquals(2, new PostParser(trailer).parsePostsWithAds().size());
     }
 
     @Test

@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +88,26 @@ public class SettingsFragmentTest {
         // the failure arrives on OkHttp's thread; the app hides the dialog on the main thread
         Backend.waitFor(() -> "Request fail ! please try again !".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(failing.isShowing());
+    }
+
+    @Test
+    public void anAnswerCutShortReportsAFailure() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket client = socket.accept()) {
+                    InputStream in = client.getInputStream();
+                    for (int last = 0; last != 0x0d0a0d0a; last = last << 8 | in.read()) {
+                    }
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"sta".getBytes());
+                } catch (Exception e) {
+                }
+            }).start();
+            prefs.putString("domain", "http://localhost:" + socket.getLocalPort() + "/");
+            Dialog dialog = open(settings(), R.id.btnRequest);
+            ((EditText) dialog.findViewById(R.id.edtEmail)).setText("fan@example.com");
+            dialog.findViewById(R.id.btnSend).performClick();
+            Backend.waitFor(() -> "Request fail ! please try again !".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     @Test
