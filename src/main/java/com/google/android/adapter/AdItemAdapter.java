@@ -58,8 +58,8 @@ public final class AdItemAdapter
         final Movie          item = items.get(position);
 
         try {
-            // With no poster no image loads; tablets show the banner at a larger title size,
-            // phones a poster scaled to 180 by 280.
+            // With no poster no image loads and an earlier row's image is cleared; tablets show
+            // the banner at a larger title size, phones a poster scaled to 180 by 280.
             if (item.poster != null)
                 if (context.getResources().getBoolean(R.bool.isTablet)) {
                     Glide.with(context)
@@ -71,15 +71,19 @@ public final class AdItemAdapter
                             .load(item.poster)
                             .override(180, 280)
                             .into(i.bannerImage);
+            else
+                Glide.clear(i.bannerImage);
+            // The label stays hidden unless this item has one.
+            i.episodeView.setVisibility(View.GONE);
             if (item.quality != null) {
                 // type must be non-null when quality is set. "tvshows" items get the word Episode
                 // removed and added back as a prefix.
                 if (item.type.equals("tvshows")) {
-                    i.episodeView.setText("Episode " + item.quality.replaceAll("Episode", ""));
+                    i.episodeView.setText("Episode " + item.quality.replaceAll("Episode ?", ""));
                 } else i.episodeView.setText(item.quality);
                 i.episodeView.setVisibility(View.VISIBLE);
             }
-            // epCount wins over quality for the label. Visibility is never reset on recycled rows.
+            // epCount wins over quality for the label.
             if (item.epCount != null) {
                 i.episodeView.setText(item.epCount);
                 i.episodeView.setVisibility(View.VISIBLE);
@@ -101,14 +105,18 @@ public final class AdItemAdapter
                 // view.
                 i.adContainer.removeAllViews();
                 i.adContainer.addView(mAdView);
+            } else if (i.titleView.getParent() == null) {
+                // A recycled row that showed an ad gets the card's own views back in its place.
+                i.adContainer.removeAllViews();
+                for (View view : new View[] {i.bannerImage, i.episodeView, i.titleView, i.descriptionView})
+                    i.adContainer.addView(view);
             }
 
             i.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    // Ad rows still get this listener, so tapping one opens DetailActivity with
-                    // the "-1" id.
-                    if (item != null) {
+                    // Ad rows get this listener too, but a tap on one opens nothing.
+                    if (item != null && !item.id.equals("-1")) {
                         Intent intent = new Intent(context, DetailActivity.class);
                         intent.putExtra("id", item.id);
                         intent.putStringArrayListExtra("server", (item.servers));

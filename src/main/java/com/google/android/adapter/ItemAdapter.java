@@ -60,7 +60,7 @@ public final class ItemAdapter
 
         try {
             // The poster null check gates both branches, so a movie without a poster gets no image
-            // at all, even on a tablet where the banner is shown.
+            // at all, even on a tablet where the banner is shown, and an earlier row's is cleared.
             if (item.poster != null)
                 if (context.getResources().getBoolean(R.bool.isTablet)) {
                     Glide.with(context)
@@ -73,15 +73,16 @@ public final class ItemAdapter
                             .override(180, 280)
                             .into(i.bannerImage);
                 }
+            else
+                Glide.clear(i.bannerImage);
             // item.type must be non-null whenever quality is set, or the bind aborts here.
-            // Example: type "tvshows" with quality "Episode 5" shows "Episode  5", with two
-            // spaces.
+            // Example: type "tvshows" with quality "Episode 5" shows "Episode 5".
+            // The label stays hidden unless this item has one.
+            i.episodeView.setVisibility(View.GONE);
             if (item.quality != null) {
                 if (item.type.equals("tvshows")) {
-                    i.episodeView.setText("Episode " + item.quality.replaceAll("Episode", ""));
+                    i.episodeView.setText("Episode " + item.quality.replaceAll("Episode ?", ""));
                 } else i.episodeView.setText(item.quality);
-                // Visibility is only ever set to VISIBLE, so a recycled row that showed a label
-                // keeps it even when the new item has none.
                 i.episodeView.setVisibility(View.VISIBLE);
             }
             // When present, epCount replaces the quality text set just above.

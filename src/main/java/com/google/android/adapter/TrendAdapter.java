@@ -71,11 +71,12 @@ public final class TrendAdapter extends RecyclerView.Adapter {
         try {
             // check thumbnail - if exist, use Glide framework to download & cache
             if (movie.banner != null) {
-                // Image and shadow are only loaded when an image exists, so a recycled row can
-                // keep the previous movie's banner.
+                // Image and shadow are only loaded when an image exists; without one a recycled
+                // row's banner is cleared.
                 Glide.with(context).load(movie.banner).override(480, 270).into(itemHolder.banner);
                 Glide.with(context).load(R.drawable.ic_bg_shadow).into(itemHolder.shadowView);
-            }
+            } else
+                Glide.clear(itemHolder.banner);
             // This row layout never shows an episode label.
             itemHolder.episodeView.setVisibility(View.GONE);
             // if title exists, unescape apostrophes and show it

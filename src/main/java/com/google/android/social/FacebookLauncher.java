@@ -29,7 +29,7 @@ public final class FacebookLauncher {
                 // changed too.
                 url = url.toLowerCase().replace("www.","m.");
                 try {
-                    if (!url.startsWith("https")) {
+                    if (!url.startsWith("http")) {
                         url = "https://" + url;
                     }
                 } catch (Throwable t) {

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Hides the request dialog, ignoring any failure such as an already detached window.
+ * Dismisses the request dialog, ignoring any failure such as an already detached window.
  */
 public final class MovieDismissListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ public final class MovieDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         try {
-            dialog.hide();
+            dialog.dismiss();
         } catch (Exception e) {
         }
     }

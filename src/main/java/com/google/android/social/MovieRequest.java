@@ -14,7 +14,7 @@ public final class MovieRequest {
     String domain;
 
     /**
-     * Asks for a movie name and an email; Send runs MovieRequestListener, Close hides the dialog.
+     * Asks for a movie name and an email; Send runs MovieRequestListener, Close dismisses the dialog.
      */
     public final void showRequestDialog(Activity activity) {
         Dialog dialog = new Dialog(activity);

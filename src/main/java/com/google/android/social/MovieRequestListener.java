@@ -56,12 +56,12 @@ public final class MovieRequestListener implements View.OnClickListener {
                     + "name=" + query + "&email=" + emailAddress + "&app=" + appPackageName + "&appName=" + appName, new HttpRequestClient.ResponseCallback() {
                 @Override
                 public final void onFailure() {
-                    // The callback arrives off the UI thread, so the hide and the toast are posted
-                    // with runOnUiThread.
+                    // The callback arrives off the UI thread, so the dismiss and the toast are
+                    // posted with runOnUiThread.
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            dialog.hide();
+                            dialog.dismiss();
                             Toast.makeText(activity, "Request fail ! please try again !", Toast.LENGTH_SHORT).show();
                         }
                     });

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Hides the rating dialog without storing any flag, so it may be shown again.
+ * Dismisses the rating dialog without storing any flag, so it may be shown again.
  */
 public final class RatingCloseListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ public final class RatingCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        dialog.hide();
+        dialog.dismiss();
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import com.google.android.Utils.PrefsStore;
 
 /**
- * Opens this app's Play Store page, hides the dialog and records that the user rated.
+ * Opens this app's Play Store page, dismisses the dialog and records that the user rated.
  */
 public final class RatingSubmitListener implements View.OnClickListener {
 
@@ -30,7 +30,7 @@ public final class RatingSubmitListener implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(storeUrl));
         activity.startActivity(intent);
-        dialog.hide();
+        dialog.dismiss();
         PrefsStore storeBoolean = new PrefsStore(activity);
         // The "rate" flag is set even though the store visit is not confirmed.
         storeBoolean.putBoolean("rate", true);

@@ -29,8 +29,7 @@ public final class StoreLinkDialog {
             Button subscribeButton = (Button) dialog.findViewById(R.id.btn_dialog);
             final TextView buttonClose = (TextView) dialog.findViewById(R.id.btnClose);
 
-            // Opens the store page, then hides the dialog; hide keeps the dialog object rather
-            // than dismissing it.
+            // Opens the store page, then dismisses the dialog.
             subscribeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -38,7 +37,7 @@ public final class StoreLinkDialog {
                     intent.setData(Uri.parse(storeUrl));
                     activity.startActivity(intent);
                     try {
-                        dialog.hide();
+                        dialog.dismiss();
                     } catch (Exception e) { }
                 }
             });
@@ -47,7 +46,7 @@ public final class StoreLinkDialog {
                 @Override
                 public void onClick(View v) {
                     try {
-                        dialog.hide();
+                        dialog.dismiss();
                     } catch (Exception e) { }
                 }
             });

@@ -43,7 +43,7 @@ public final class YoutubeSubscribeDialog {
                     storeBoolean.putBoolean(channelID, true);
 
                     try {
-                        dialog.hide();
+                        dialog.dismiss();
                     } catch (Exception e) { }
                 }
             });
@@ -52,7 +52,7 @@ public final class YoutubeSubscribeDialog {
                 @Override
                 public void onClick(View v) {
                     try{
-                        dialog.hide();
+                        dialog.dismiss();
                     } catch (Exception e){
                     }
                 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -28,14 +30,20 @@ import com.google.android.Backend;
 import com.google.android.Utils.DatabaseSchemaHelper;
 import com.google.android.Utils.PrefsStore;
 import com.google.android.Views.NativeExpressViews;
+import com.google.android.adapter.AdItemAdapter;
+import com.google.android.adapter.ItemAdapter;
 import com.google.android.fragment.ForYouFragment;
 import com.google.android.fragment.GenresFragment;
 import com.google.android.fragment.MovieFragment;
 import com.google.android.fragment.MovieListFragment;
 import com.google.android.fragment.StudioFragment;
 import com.google.android.model.ApiConstants;
+import com.google.android.model.Movie;
+import com.google.android.social.FacebookLauncher;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -227,6 +235,29 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aReusedGridRowShowsNoAdOrLabelOfItsLastItem() {
+        Context context = RuntimeEnvironment.getApplication();
+        Movie ad = new Movie();
+        ad.id = "-1";
+        Movie show = new Movie();
+        show.id = "201";
+        show.type = "tvshows";
+        show.quality = "EP 3";
+        Movie plain = new Movie();
+        plain.id = "101";
+        ArrayList<Movie> items = new ArrayList<>(Arrays.asList(ad, show, plain));
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[] {new AdItemAdapter(context, items), new ItemAdapter(context, items)}) {
+            RecyclerView.ViewHolder holder = adapter.a(new LinearLayout(context));
+            for (int position = 0; position < items.size(); position++) {
+                adapter.onBindViewHolder(holder, position);
+            }
+            // the card's four views are back in place of the ad, with no label for the plain movie
+            assertEquals(4, ((ViewGroup) holder.itemView).getChildCount());
+            assertEquals(View.GONE, holder.itemView.findViewById(R.id.tvEpisode).getVisibility());
+        }
+    }
+
+    @Test
     public void discoverListsFacebookTrendsAndOpensTheVideo() {
         HomeActivity activity = launch(false);
         shadowOf(activity).getNextStartedActivity(); // the pro screen
@@ -244,6 +275,8 @@ public class HomeActivityTest {
         first.performClick();
         assertEquals("fb://facewebmodal/f?href=https://m.facebook.com/watch/?v=10215550740293611",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+        FacebookLauncher.openFacebook(activity, "http://www.facebook.com/watch/?v=1");
+        assertEquals("fb://facewebmodal/f?href=http://m.facebook.com/watch/?v=1", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
