@@ -31,7 +31,7 @@ public class UltraViewPagerView extends ViewPager {
     public void setItemRatio(double itemRatio) {
     }
 
-    // The page transformer: r7 has none to set.
-    public void a(boolean reverseDrawingOrder, a_2 transformer) {
+    // r7 has no page transformer to set.
+    public void setPageTransformer(boolean reverseDrawingOrder, a_2 transformer) {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the AVLoadingIndicatorView widget library, which no registry serves: a small solid
-// circle that a() hides.
+// circle that hide() hides.
 package com.wang.avi;
 
 import android.content.Context;
@@ -23,8 +23,7 @@ public class AVLoadingIndicatorView extends View {
         paint.setColor(Color.LTGRAY);
     }
 
-    // Hides the indicator.
-    public void a() {
+    public void hide() {
         setVisibility(GONE);
     }
 

@@ -96,7 +96,7 @@ public class RecyclerView extends LinearLayout {
         LinearLayout row = null;
         int used = 0;
         for (int position = 0; position < count; position++) {
-            int span = grid.g == null ? 1 : grid.g.getSpanSize(position);
+            int span = grid.spanSizeLookup == null ? 1 : grid.spanSizeLookup.getSpanSize(position);
             span = Math.max(1, Math.min(spanCount, span));
             if (row == null || used + span > spanCount) {
                 row = new LinearLayout(getContext());
@@ -124,7 +124,7 @@ public class RecyclerView extends LinearLayout {
     }
 
     private <VH extends ViewHolder> View createAndBind(Adapter<VH> adapter, int position) {
-        VH holder = adapter.a(this);
+        VH holder = adapter.onCreateViewHolder(this, 0);
         adapter.onBindViewHolder(holder, position);
         return holder.itemView;
     }
@@ -134,8 +134,8 @@ public class RecyclerView extends LinearLayout {
         // The views this adapter is set on; they are rebuilt when the data changes.
         private final List<RecyclerView> attached = new ArrayList<>();
 
-        // Creates a holder for one item.
-        public abstract VH a(ViewGroup parent);
+        // Creates a holder for one item; every item here has view type 0.
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(VH holder, int position);
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 public class ReadableBottomBar extends LinearLayout {
 
-    private c_2 listener;
+    private ItemSelectListener listener;
 
     public ReadableBottomBar(Context context) {
         super(context);
@@ -35,14 +35,14 @@ public class ReadableBottomBar extends LinearLayout {
         markSelected(0);
     }
 
-    public void setOnItemSelectListener(c_2 listener) {
+    public void setOnItemSelectListener(ItemSelectListener listener) {
         this.listener = listener;
     }
 
     private void select(int position) {
         markSelected(position);
         if (listener != null) {
-            listener.a(position);
+            listener.onItemSelected(position);
         }
     }
 
@@ -53,7 +53,7 @@ public class ReadableBottomBar extends LinearLayout {
     }
 
     // Tab selection listener.
-    public interface c_2 {
-        void a(int position);
+    public interface ItemSelectListener {
+        void onItemSelected(int index);
     }
 }

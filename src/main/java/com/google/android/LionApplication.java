@@ -2,7 +2,7 @@ package com.google.android;
 
 import android.app.Application;
 import android.content.Context;
-import android.support.e.a_2;
+import android.support.multidex.MultiDex;
 import android.widget.Toast;
 
 import com.a.a.a.a.c_2;
@@ -22,14 +22,14 @@ public class LionApplication extends Application {
    @Override
    protected void attachBaseContext(Context base) {
       super.attachBaseContext(base);
-      a_2.a(this);
+      MultiDex.install(this);
    }
 
    @Override
    public void onCreate() {
       super.onCreate();
       j.a();
-      a_2.a(this.getApplicationContext());
+      MultiDex.install(this.getApplicationContext());
       AudienceNetworkAds.initialize(this);
       String storedSubKey = (new PrefsStore(this.getApplicationContext())).getString("sub_key", "");
       subKey = storedSubKey;

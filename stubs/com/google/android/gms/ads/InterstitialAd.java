@@ -1,6 +1,6 @@
 // Stand-in for the mobile ads SDK's InterstitialAd, which is not rebuilt here: there is no ad
 // network, so every load reports a failure (no fill) later on the main thread, to the listener set
-// by then; field a (the ad's display) has nothing to show. Test hook: loads counts the loads asked for.
+// by then, so show() has nothing to show. Test hook: loads counts the loads asked for.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,8 +10,6 @@ import android.os.Looper;
 public final class InterstitialAd {
 
     public static int loads;
-
-    public final Display a = new Display();
 
     private String adUnitId;
     private AdListener listener;
@@ -40,13 +38,7 @@ public final class InterstitialAd {
         });
     }
 
-    public static final class Display {
-
-        private Display() {
-        }
-
-        // Shows the loaded ad; none ever loads, so there is nothing to show.
-        public void b() {
-        }
+    // Shows the loaded ad; none ever loads.
+    public void show() {
     }
 }

@@ -142,9 +142,9 @@ public class HomeActivity extends AppCompatActivity {
          this.aboutLayout.setVisibility(8);
          this.bottomBar = (ReadableBottomBar)this.findViewById(R.id.mentBottom);
          this.bottomBar.a();
-         this.bottomBar.setOnItemSelectListener(new ReadableBottomBar.c_2() {
+         this.bottomBar.setOnItemSelectListener(new ReadableBottomBar.ItemSelectListener() {
             @Override
-            public final void a(int position) {
+            public final void onItemSelected(int position) {
                // Positions 0..3 show one layout and break to hide about; 4 shows about and
                // returns. Any other value changes nothing.
                switch(position) {

@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
         ultraViewPager.setMultiScreen(0.65f);
         ultraViewPager.setEnableLoop(true);
         ultraViewPager.setItemRatio(1.0d);
-        ultraViewPager.a(true, new com.tmall.ultraviewpager.a.a_2());
+        ultraViewPager.setPageTransformer(true, new com.tmall.ultraviewpager.a.a_2());
         c_btnWatch = (CardView) findViewById(R.id.btnWatch);
         layout_notice = (LinearLayout) findViewById(R.id.layout_notice);
         rcGenres = (RecyclerView) findViewById(R.id.rcGenres);

@@ -197,7 +197,7 @@ public class NoAuthorActivity extends AppCompatActivity {
             loadPage(1, new QuerryActivity.PageLoadCallback() {
                 @Override
                 public final void onComplete() {
-                    NoAuthorActivity.this.loadingIndicator.a();
+                    NoAuthorActivity.this.loadingIndicator.hide();
                 }
             });
         } catch (Exception e) {
@@ -213,7 +213,7 @@ public class NoAuthorActivity extends AppCompatActivity {
                 NoAuthorActivity.this.loadPage(Integer.parseInt(page.value), new QuerryActivity.PageLoadCallback() {
                     @Override
                     public final void onComplete() {
-                        NoAuthorActivity.this.scrollView.a(33);
+                        NoAuthorActivity.this.scrollView.fullScroll(View.FOCUS_UP);
                     }
                 });
             }

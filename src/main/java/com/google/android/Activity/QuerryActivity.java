@@ -237,7 +237,7 @@ public class QuerryActivity extends AppCompatActivity {
             loadPage(1, new PageLoadCallback() {
                 @Override
                 public void onComplete() {
-                    loadingView.a();
+                    loadingView.hide();
                 }
             });
         } catch (Exception exception) {
@@ -257,7 +257,7 @@ public class QuerryActivity extends AppCompatActivity {
                 loadPage(pageNumberInt, new PageLoadCallback() {
                     @Override
                     public void onComplete() {
-                        scrollView.a(33);
+                        scrollView.fullScroll(View.FOCUS_UP);
                     }
                 });
             }

@@ -40,7 +40,7 @@ public final class AdMobBannerLoader {
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     bannerCallback.onSuccess();
                 }
 

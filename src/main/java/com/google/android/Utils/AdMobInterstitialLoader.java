@@ -13,18 +13,18 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public final class AdMobInterstitialLoader {
 
-    InterstitialAd Interstitial;
+    InterstitialAd interstitialAd;
 
     public void loadInterstitial(Context context, InterstitialCallback interstitialCallback) {
 
         try {
 
             // Each call replaces the field; the listener shows its own ad.
-            final InterstitialAd interstitial = Interstitial = new InterstitialAd(context);
-            String AdUnitId = context.getResources().getString(R.string.gain);
-            Interstitial.setAdUnitId(AdUnitId);
+            final InterstitialAd interstitial = interstitialAd = new InterstitialAd(context);
+            String adUnitId = context.getResources().getString(R.string.gain);
+            interstitialAd.setAdUnitId(adUnitId);
 
-            Interstitial.setAdListener(new AdListener() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
                     interstitialCallback.onFinished();
@@ -36,8 +36,8 @@ public final class AdMobInterstitialLoader {
                 }
 
                 @Override
-                public void a() {
-                    interstitial.a.b();
+                public void onAdLoaded() {
+                    interstitial.show();
                 }
 
                 @Override
@@ -51,7 +51,7 @@ public final class AdMobInterstitialLoader {
                 }
             });
 
-            Interstitial.loadAd(new AdRequest.Builder().build());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
 
         } catch (Exception ex) {
 

@@ -91,7 +91,7 @@ public class BannerExpress extends RelativeLayout {
 
                                     @Override
                                     public final void onSuccess() {
-                                        loadingIndicator.a();
+                                        loadingIndicator.hide();
                                     }
                                 });
                             }
@@ -100,7 +100,7 @@ public class BannerExpress extends RelativeLayout {
                             // loading indicator, as the retry's success does.
                             @Override
                             public final void onSuccess() {
-                                loadingIndicator.a();
+                                loadingIndicator.hide();
                             }
                         });
 
@@ -113,7 +113,7 @@ public class BannerExpress extends RelativeLayout {
                         // added under the loading indicator's container.
                         View adView = NativeBannerAdView.render(context, bannerAd, NativeBannerAdView.Type.HEIGHT_120);
 
-                        loadingIndicator.a();
+                        loadingIndicator.hide();
                         adContainer.addView(adView);
 
                     }
@@ -150,14 +150,14 @@ public class BannerExpress extends RelativeLayout {
 
                         @Override
                         public final void onSuccess() {
-                            loadingIndicator.a();
+                            loadingIndicator.hide();
                         }
                     });
                 }
 
                 @Override
                 public final void onSuccess() {
-                    loadingIndicator.a();
+                    loadingIndicator.hide();
                 }
             });
         }

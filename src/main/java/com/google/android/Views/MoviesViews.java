@@ -112,7 +112,7 @@ public class MoviesViews extends RelativeLayout {
                                     ItemAdapter adapter = new ItemAdapter(getContext(), movies);
                                     recyclerView.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
-                                    loadingIndicator.a();
+                                    loadingIndicator.hide();
                                 }
 
                             }

@@ -55,7 +55,7 @@ public final class TvShowViews$2 implements HttpRequestClient.ResponseCallback {
                         ItemAdapter adapter = new ItemAdapter(val$views.getContext(), val$views.movies);
                         val$views.recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
-                        val$views.loadingIndicator.a();
+                        val$views.loadingIndicator.hide();
                     }
                 });
             } catch (Exception e) {

@@ -45,7 +45,7 @@ public final class AdItemAdapter
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         boolean isTable = context.getResources().getBoolean(R.bool.isTablet);
         LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_items, parent, false);
         if (isTable) return new AdItemViewHolder((ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_items_table, parent, false));

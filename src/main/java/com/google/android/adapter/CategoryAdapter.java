@@ -40,7 +40,7 @@ public final class CategoryAdapter
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CategoryViewHolder((ViewGroup) LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_category, parent, false));
     }

@@ -46,7 +46,7 @@ public final class ItemAdapter
         return items.size();
     }
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         boolean isTable = context.getResources().getBoolean(R.bool.isTablet);
         LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_items, parent, false);
         if (isTable) return new ItemViewHolder((ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_items_table, parent, false));

@@ -38,7 +38,7 @@ public final class StreamClickAdapter
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new StreamClickViewHolder((ViewGroup) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_stream, parent, false));
     }

@@ -53,7 +53,7 @@ public final class TrendAdapter extends RecyclerView.Adapter {
 
     // inflates a trend item and wraps it in a holder
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with attachToRoot false because RecyclerView attaches the row itself.
         ViewGroup view = (ViewGroup) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_items_trend, parent, false);

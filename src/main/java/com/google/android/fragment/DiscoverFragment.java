@@ -74,7 +74,7 @@ public final class DiscoverFragment extends Fragment {
                             public void onLoaded() {
                                 // Returns the scroll view to the top once the second load for the
                                 // chosen page has finished.
-                                scrollView.a(NestedScrollView.FOCUS_UP);
+                                scrollView.fullScroll(NestedScrollView.FOCUS_UP);
                             }
                         });
                     }
@@ -149,7 +149,7 @@ public final class DiscoverFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
-                                    gridLayoutManager.g = new GridLayoutManager.SpanSizeLookup() {
+                                    gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                                         @Override
                                         public int getSpanSize(int position) {
                                             // Every position spans the single column, so this is a
@@ -160,7 +160,7 @@ public final class DiscoverFragment extends Fragment {
                                             }
                                             return 1;
                                         }
-                                    };
+                                    });
                                     pageList.setLayoutManager(gridLayoutManager);
                                     final RecyclerView.Adapter gridAdapter = new TrendAdapter(getActivity(), getActivity(), movies);
                                     pageList.setAdapter(gridAdapter);

@@ -101,7 +101,7 @@ public final class MovieFragment extends Fragment {
                                         // Every tenth position (0, 10, 20, …) spans all three
                                         // columns, so it takes a full row while the other items
                                         // sit three to a row.
-                                        layoutManager.g = new GridLayoutManager.SpanSizeLookup() {
+                                        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                                             public final int getSpanSize(int position) {
 
                                                 if(position % 10 == 0) {
@@ -109,7 +109,7 @@ public final class MovieFragment extends Fragment {
                                                 }
                                                 return 1;
                                             }
-                                        };
+                                        });
                                         rcMovies.setLayoutManager(layoutManager);
 
                                         // This response's own list, so the grid always

@@ -117,7 +117,7 @@ public final class MovieListFragment extends Fragment {
                                         // on failure or empty data it stays on screen.
                                         loadLayout.setVisibility(View.GONE);
                                         final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
-                                        gridLayoutManager.g = new GridLayoutManager.SpanSizeLookup() {
+                                        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                                             @Override
                                             public int getSpanSize(int position) {
                                                 // Every tenth position (0, 10, 20…) spans all three
@@ -130,7 +130,7 @@ public final class MovieListFragment extends Fragment {
                                                 }
                                                 return 1;
                                             }
-                                        };
+                                        });
                                         movieGrid.setLayoutManager(gridLayoutManager);
                                         final RecyclerView.Adapter gridAdapter = new AdItemAdapter(getActivity(), movies);
                                         movieGrid.setAdapter(gridAdapter);

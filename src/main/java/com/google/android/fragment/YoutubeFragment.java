@@ -69,7 +69,7 @@ public final class YoutubeFragment extends Fragment {
                 Toast.makeText(getActivity(), "Load movies...", Toast.LENGTH_SHORT).show();
 
                 // On a pager click the chosen page is requested twice. The second load's callback
-                // scrolls the NestedScrollView via a(33).
+                // scrolls the NestedScrollView to the top.
                 loadYoutubePage(Integer.parseInt(page.value), new DiscoverFragment.PageCallback() {
                     @Override
                     public void onLoaded() {
@@ -77,7 +77,7 @@ public final class YoutubeFragment extends Fragment {
                         loadYoutubePage(Integer.parseInt(page.value), new DiscoverFragment.PageCallback() {
                             @Override
                             public void onLoaded() {
-                                nestScrollView.a(33);
+                                nestScrollView.fullScroll(View.FOCUS_UP);
                             }
                         });
                     }
@@ -150,7 +150,7 @@ public final class YoutubeFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
-                                    layoutManager.g = new GridLayoutManager.SpanSizeLookup() {
+                                    layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                                         public final int getSpanSize(int position) {
 
                                             // This check has no effect: every position spans one
@@ -159,7 +159,7 @@ public final class YoutubeFragment extends Fragment {
                                             }
                                             return 1;
                                         }
-                                    };
+                                    });
                                     rcData.setLayoutManager(layoutManager);
 
 

@@ -15,28 +15,28 @@ import java.util.Map;
  */
 public final class Code128Writer extends OneDimensionalCodeWriter {
    // Classifies the character at the given index.
-   private static int a(CharSequence value, int index) {
-      // 241 is class d; a digit followed by a digit is c; a lone digit is b. Anything else is a,
-      // including an index past the end, which is what stops the lookahead loops.
+   private static int findCType(CharSequence value, int index) {
+      // 241 is FNC_1; a digit followed by a digit is TWO_DIGITS; a lone digit is ONE_DIGIT.
+      // Anything else is UNCODABLE, including an index past the end, which is what stops the lookahead loops.
       int length = value.length();
       int charClass;
       if(index >= length) {
-         charClass = Code128Writer.a_2.a;
+         charClass = CType.UNCODABLE;
       } else {
          char current = value.charAt(index);
          if(current == 241) {
-            charClass = Code128Writer.a_2.d;
+            charClass = CType.FNC_1;
          } else if(current >= 48 && current <= 57) {
             int nextIndex = index + 1;
-            charClass = Code128Writer.a_2.b;
+            charClass = CType.ONE_DIGIT;
             if(nextIndex < length) {
                char next = value.charAt(nextIndex);
                if(next >= 48 && next <= 57) {
-                  charClass = Code128Writer.a_2.c;
+                  charClass = CType.TWO_DIGITS;
                }
             }
          } else {
-            charClass = Code128Writer.a_2.a;
+            charClass = CType.UNCODABLE;
          }
       }
 
@@ -44,24 +44,24 @@ public final class Code128Writer extends OneDimensionalCodeWriter {
    }
 
    // Picks the code set for the characters starting at the given index.
-   private static int a(CharSequence value, int index, int codeSet) {
-      int charClass = a(value, index);
+   private static int chooseCode(CharSequence value, int index, int codeSet) {
+      int charClass = findCType(value, index);
       int result;
       // Anything but a digit pair or 241 forces set B.
-      if(charClass != Code128Writer.a_2.a && charClass != Code128Writer.a_2.b) {
+      if(charClass != CType.UNCODABLE && charClass != CType.ONE_DIGIT) {
          if(codeSet == 99) {
             result = codeSet;
          } else if(codeSet == 100) {
-            if(charClass == Code128Writer.a_2.d) {
+            if(charClass == CType.FNC_1) {
                result = codeSet;
             } else {
                // In set B a single digit pair is not worth a switch, so the code looks further
                // only when the next pair is also a pair or 241.
-               int lookahead = a(value, index + 2);
-               if(lookahead != Code128Writer.a_2.a && lookahead != Code128Writer.a_2.b) {
-                  if(lookahead == Code128Writer.a_2.d) {
-                     int afterFnc1 = a(value, index + 3);
-                     if(afterFnc1 == Code128Writer.a_2.c) {
+               int lookahead = findCType(value, index + 2);
+               if(lookahead != CType.UNCODABLE && lookahead != CType.ONE_DIGIT) {
+                  if(lookahead == CType.FNC_1) {
+                     int afterFnc1 = findCType(value, index + 3);
+                     if(afterFnc1 == CType.TWO_DIGITS) {
                         result = 99;
                      } else {
                         result = 100;
@@ -74,15 +74,15 @@ public final class Code128Writer extends OneDimensionalCodeWriter {
 
                      int nextClass;
                      while(true) {
-                        nextClass = a(value, position);
-                        if(nextClass != Code128Writer.a_2.c) {
+                        nextClass = findCType(value, position);
+                        if(nextClass != CType.TWO_DIGITS) {
                            break;
                         }
 
                         position += 2;
                      }
 
-                     if(nextClass == Code128Writer.a_2.b) {
+                     if(nextClass == CType.ONE_DIGIT) {
                         result = 100;
                      } else {
                         result = 99;
@@ -95,11 +95,11 @@ public final class Code128Writer extends OneDimensionalCodeWriter {
          } else {
             // Reached only before any set is chosen (codeSet 0). A leading 241 is decided by the
             // character after it.
-            if(charClass == Code128Writer.a_2.d) {
-               charClass = a(value, index + 1);
+            if(charClass == CType.FNC_1) {
+               charClass = findCType(value, index + 1);
             }
 
-            if(charClass == Code128Writer.a_2.c) {
+            if(charClass == CType.TWO_DIGITS) {
                result = 99;
             } else {
                result = 100;
@@ -116,8 +116,7 @@ public final class Code128Writer extends OneDimensionalCodeWriter {
    public final BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) {
       // Any format but CODE_128 is rejected before the shared encoding runs.
       if(format != BarcodeFormat.CODE_128) {
-         StringBuilder message = (new StringBuilder("Can only encode CODE_128, but got ")).append(format);
-         throw new IllegalArgumentException(message.toString());
+         throw new IllegalArgumentException("Can only encode CODE_128, but got " + format);
       } else {
          return super.encode(contents, format, width, height, hints);
       }
@@ -161,9 +160,7 @@ public final class Code128Writer extends OneDimensionalCodeWriter {
             }
 
             if(badCharacter) {
-               StringBuilder message = new StringBuilder("Bad character in input: ");
-               message.append(current);
-               throw new IllegalArgumentException(message.toString());
+               throw new IllegalArgumentException("Bad character in input: " + current);
             }
          }
 
@@ -173,7 +170,7 @@ public final class Code128Writer extends OneDimensionalCodeWriter {
          int checkWeight = 1;
 
          while(position < length) {
-            int newCodeSet = a(contents, position, codeSet);
+            int newCodeSet = chooseCode(contents, position, codeSet);
             int patternIndex = 100;
             // A start or switch symbol consumes no input, so the next pass encodes the same
             // character in the new set.
@@ -220,7 +217,7 @@ public final class Code128Writer extends OneDimensionalCodeWriter {
                codeSet = newCodeSet;
             }
 
-            patterns.add(c_2.a[patternIndex]);
+            patterns.add(CodePatterns.CODE_PATTERNS[patternIndex]);
             checkSum += patternIndex * checkWeight;
             // Position is still 0 after the start code, so the start and first data symbols both
             // get weight 1. For "1234": 105 + 12*1 + 34*2 = 185, and 185 % 103 = 82.
@@ -231,8 +228,8 @@ public final class Code128Writer extends OneDimensionalCodeWriter {
 
          // The check symbol is followed by stop symbol 106.
          int checkIndex = checkSum % 103;
-         patterns.add(c_2.a[checkIndex]);
-         patterns.add(c_2.a[106]);
+         patterns.add(CodePatterns.CODE_PATTERNS[checkIndex]);
+         patterns.add(CodePatterns.CODE_PATTERNS[106]);
          // The output length is the sum of every module width in every symbol.
          int totalWidth = 0;
 
@@ -251,20 +248,18 @@ public final class Code128Writer extends OneDimensionalCodeWriter {
 
          return result;
       } else {
-         StringBuilder message = (new StringBuilder("Contents length should be between 1 and 80 characters, but got ")).append(length);
-         throw new IllegalArgumentException(message.toString());
+         throw new IllegalArgumentException("Contents length should be between 1 and 80 characters, but got " + length);
       }
    }
 
    // Character classes used when choosing the code set.
-   static final class a_2 {
-      public static final int a = 1;
-      public static final int b = 2;
-      public static final int c = 3;
-      public static final int d = 4;
-      private static final int[] e = new int[]{a, b, c, d};
+   static final class CType {
+      public static final int UNCODABLE = 1;
+      public static final int ONE_DIGIT = 2;
+      public static final int TWO_DIGITS = 3;
+      public static final int FNC_1 = 4;
 
-      protected a_2() {
+      protected CType() {
       }
    }
 }

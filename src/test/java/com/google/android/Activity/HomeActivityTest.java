@@ -247,7 +247,7 @@ public class HomeActivityTest {
         plain.id = "101";
         ArrayList<Movie> items = new ArrayList<>(Arrays.asList(ad, show, plain));
         for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[] {new AdItemAdapter(context, items), new ItemAdapter(context, items)}) {
-            RecyclerView.ViewHolder holder = adapter.a(new LinearLayout(context));
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new LinearLayout(context), 0);
             for (int position = 0; position < items.size(); position++) {
                 adapter.onBindViewHolder(holder, position);
             }

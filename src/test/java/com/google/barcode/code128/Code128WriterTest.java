@@ -34,7 +34,7 @@ public class Code128WriterTest {
         assertArrayEquals(modules("211232"), Arrays.copyOfRange(code, 0, 11));
         assertArrayEquals(modules("112232"), Arrays.copyOfRange(code, 11, 22));
         assertArrayEquals(modules("131123"), Arrays.copyOfRange(code, 22, 33));
-        assertArrayEquals(modules(widths(c_2.a[82])), Arrays.copyOfRange(code, 33, 44));
+        assertArrayEquals(modules(widths(CodePatterns.CODE_PATTERNS[82])), Arrays.copyOfRange(code, 33, 44));
         assertArrayEquals(modules("2331112"), Arrays.copyOfRange(code, 44, 57));
     }
 

@@ -1,14 +1,14 @@
 // Stand-in for the multidex installer, which no registry serves: this runtime loads all classes
 // without it, so there is nothing to install.
-package android.support.e;
+package android.support.multidex;
 
 import android.content.Context;
 
-public final class a_2 {
+public final class MultiDex {
 
-    private a_2() {
+    private MultiDex() {
     }
 
-    public static void a(Context context) {
+    public static void install(Context context) {
     }
 }

@@ -4,11 +4,11 @@ package com.google.barcode.code128;
 
 import java.lang.reflect.Field;
 
-final class c_2 {
+final class CodePatterns {
 
-    static final int[][] a = patterns();
+    static final int[][] CODE_PATTERNS = patterns();
 
-    private c_2() {
+    private CodePatterns() {
     }
 
     private static int[][] patterns() {
