@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.ax.lion.cinema.R;
 import com.google.android.Utils.AdHelper;
-import com.google.android.Utils.AdHelper$4;
 import com.google.android.Utils.AdMobInterstitialLoader;
 import com.google.android.Utils.FavoritesDatabase;
 import com.google.android.adapter.ItemAdapter;
@@ -48,7 +47,7 @@ public class FavoriteActivity extends AppCompatActivity {
       Context applicationContext = this.getApplicationContext();
       // Ads are only loaded when enabled in the resources.
       if(applicationContext.getResources().getString(R.string.ads).equals("1")) {
-         (new AdMobInterstitialLoader()).loadInterstitial(applicationContext, new AdHelper$4(adHelper, applicationContext));
+         (new AdMobInterstitialLoader()).loadInterstitial(applicationContext, new AdHelper.FacebookFallback(adHelper, applicationContext));
       }
 
       FavoritesDatabase database = new FavoritesDatabase(this.getApplicationContext());

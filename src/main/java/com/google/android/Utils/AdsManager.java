@@ -15,6 +15,6 @@ public final class AdsManager {
                 || !context.getResources().getString(R.string.ads).equals("1")) {
             return;
         }
-        new AdMobInterstitialLoader().loadInterstitial(context, new AdHelper$4(new AdHelper(), context));
+        new AdMobInterstitialLoader().loadInterstitial(context, new AdHelper.FacebookFallback(new AdHelper(), context));
     }
 }

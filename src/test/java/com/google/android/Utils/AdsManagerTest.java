@@ -31,7 +31,8 @@ public class AdsManagerTest {
 
         new PrefsStore(app).putBoolean("vip", false);
         new AdsManager().showAds(app);
-        // the AdMob interstitial, then AdHelper$4's two Facebook interstitials: each fails once
+        // the AdMob interstitial, then AdHelper.FacebookFallback's two Facebook interstitials: each
+        // fails once
         assertEquals(3, Backend.runPosts());
     }
 
