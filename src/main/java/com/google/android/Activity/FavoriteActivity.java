@@ -6,7 +6,9 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,11 +28,10 @@ public class FavoriteActivity extends AppCompatActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // Feature 1 (no title) must be requested before setContentView. Flags 1024 make the window
-      // fullscreen.
-      this.requestWindowFeature(1);
+      // The no-title feature must be requested before setContentView.
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       Window window = this.getWindow();
-      window.setFlags(1024, 1024);
+      window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.setContentView(R.layout.activity_favorite);
       RecyclerView list = (RecyclerView)this.findViewById(R.id.rcMovie);
       this.movieList = list;
@@ -39,8 +40,8 @@ public class FavoriteActivity extends AppCompatActivity {
       (new Handler()).postDelayed(new Runnable() {
          @Override
          public final void run() {
-            // Hides the ads label (8 is GONE) 3456 ms after creation.
-            adsText.setVisibility(8);
+            // Hides the ads label 3456 ms after creation.
+            adsText.setVisibility(View.GONE);
          }
       }, 3456L);
       AdHelper adHelper = new AdHelper();
@@ -78,8 +79,7 @@ public class FavoriteActivity extends AppCompatActivity {
                ;
             }
          } else {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "No Movie Favorite !", 0).show();
+            Toast.makeText(this, "No Movie Favorite !", Toast.LENGTH_SHORT).show();
          }
 
          database.close();

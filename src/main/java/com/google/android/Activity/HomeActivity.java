@@ -6,6 +6,9 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -45,7 +48,7 @@ public class HomeActivity extends AppCompatActivity {
          this.finish();
       } else {
          this.backPressedOnce = true;
-         Toast.makeText(this, "Please click BACK again to exit", 0).show();
+         Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
          (new Handler()).postDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -59,8 +62,8 @@ public class HomeActivity extends AppCompatActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.requestWindowFeature(1);
-      this.getWindow().setFlags(1024, 1024);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.setContentView(R.layout.activity_home);
       AutoCompleteSearchView search = (AutoCompleteSearchView)this.findViewById(R.id.svText);
       this.searchView = search;
@@ -120,8 +123,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public final boolean onQueryTextSubmit(String query) {
                Intent intent = new Intent(HomeActivity.this.getApplicationContext(), QuerryActivity.class);
-               // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-               intent.setFlags(268435456);
+               intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                intent.putExtra("url", ApiConstants.SEARCH_URL);
                // The typed query goes in the "id" extra, next to the search URL.
                intent.putExtra("id", query);
@@ -136,10 +138,10 @@ public class HomeActivity extends AppCompatActivity {
             }
          });
          // Only the content layout stays visible at start.
-         this.discoverLayout.setVisibility(8);
-         this.youtubeLayout.setVisibility(8);
-         this.profileLayout.setVisibility(8);
-         this.aboutLayout.setVisibility(8);
+         this.discoverLayout.setVisibility(View.GONE);
+         this.youtubeLayout.setVisibility(View.GONE);
+         this.profileLayout.setVisibility(View.GONE);
+         this.aboutLayout.setVisibility(View.GONE);
          this.bottomBar = (ReadableBottomBar)this.findViewById(R.id.mentBottom);
          this.bottomBar.a();
          this.bottomBar.setOnItemSelectListener(new ReadableBottomBar.ItemSelectListener() {
@@ -149,41 +151,41 @@ public class HomeActivity extends AppCompatActivity {
                // returns. Any other value changes nothing.
                switch(position) {
                case 0:
-                  contentLayout.setVisibility(0);
-                  discoverLayout.setVisibility(8);
-                  youtubeLayout.setVisibility(8);
-                  profileLayout.setVisibility(8);
+                  contentLayout.setVisibility(View.VISIBLE);
+                  discoverLayout.setVisibility(View.GONE);
+                  youtubeLayout.setVisibility(View.GONE);
+                  profileLayout.setVisibility(View.GONE);
                   break;
                case 1:
-                  contentLayout.setVisibility(8);
-                  discoverLayout.setVisibility(0);
-                  profileLayout.setVisibility(8);
-                  youtubeLayout.setVisibility(8);
+                  contentLayout.setVisibility(View.GONE);
+                  discoverLayout.setVisibility(View.VISIBLE);
+                  profileLayout.setVisibility(View.GONE);
+                  youtubeLayout.setVisibility(View.GONE);
                   break;
                case 2:
-                  contentLayout.setVisibility(8);
-                  discoverLayout.setVisibility(8);
-                  youtubeLayout.setVisibility(0);
-                  profileLayout.setVisibility(8);
+                  contentLayout.setVisibility(View.GONE);
+                  discoverLayout.setVisibility(View.GONE);
+                  youtubeLayout.setVisibility(View.VISIBLE);
+                  profileLayout.setVisibility(View.GONE);
                   break;
                case 3:
-                  contentLayout.setVisibility(8);
-                  discoverLayout.setVisibility(8);
-                  youtubeLayout.setVisibility(8);
-                  profileLayout.setVisibility(0);
+                  contentLayout.setVisibility(View.GONE);
+                  discoverLayout.setVisibility(View.GONE);
+                  youtubeLayout.setVisibility(View.GONE);
+                  profileLayout.setVisibility(View.VISIBLE);
                   break;
                case 4:
-                  contentLayout.setVisibility(8);
-                  discoverLayout.setVisibility(8);
-                  youtubeLayout.setVisibility(8);
-                  profileLayout.setVisibility(8);
-                  aboutLayout.setVisibility(0);
+                  contentLayout.setVisibility(View.GONE);
+                  discoverLayout.setVisibility(View.GONE);
+                  youtubeLayout.setVisibility(View.GONE);
+                  profileLayout.setVisibility(View.GONE);
+                  aboutLayout.setVisibility(View.VISIBLE);
                   // falls through so the about layout stays visible
                default:
                   return;
                }
 
-               aboutLayout.setVisibility(8);
+               aboutLayout.setVisibility(View.GONE);
             }
          });
          // Each fragment goes into its own container under a distinct tag.

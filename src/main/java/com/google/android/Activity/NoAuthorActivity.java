@@ -1,6 +1,7 @@
 package com.google.android.Activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -118,7 +120,7 @@ public class NoAuthorActivity extends AppCompatActivity {
                                         // caller sees completion as soon as the grid adapter is in
                                         // place.
                                         pageLoadCallback.onComplete();
-                                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(NoAuthorActivity.this.getApplicationContext(), 0, false);
+                                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(NoAuthorActivity.this.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
                                         NoAuthorActivity.this.pagerRecycler.setLayoutManager(linearLayoutManager);
                                         itemAdapter.notifyDataSetChanged();
                                         // pageAdapter is created in onCreate after the first
@@ -161,12 +163,11 @@ public class NoAuthorActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (getResources().getBoolean(R.bool.isTablet)) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        // 1024 is the fullscreen window flag, set in both the flags and the mask.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_film_dmca);
         // The category is fixed here, so every request on this screen is for the same listing.
         this.category = "china";
@@ -226,9 +227,8 @@ public class NoAuthorActivity extends AppCompatActivity {
         // Once the player app is installed, continue to the main screen
         if (isAppInstalled(new PrefsStore(getApplicationContext()).getString("player", ""), getPackageManager())) {
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed since the intent is built from the
-            // application context.
-            intent.setFlags(268435456);
+            // NEW_TASK is needed since the intent is built from the application context.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             finish();
         }

@@ -1,6 +1,7 @@
 package com.google.android.Activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,6 +11,8 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.ax.lion.cinema.R;
@@ -34,14 +37,14 @@ public class ProfilesActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is FEATURE_NO_TITLE; it must be requested before setContentView.
-        requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (getResources().getBoolean(R.bool.isTablet)) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_profiles);
         this.favoriteRecycler = (RecyclerView) findViewById(R.id.rcFavorite);
         this.historyRecycler = (RecyclerView) findViewById(R.id.rcHistory);
@@ -68,7 +71,7 @@ public class ProfilesActivity extends AppCompatActivity {
             this.favoriteAdapter = new ItemAdapter(getApplicationContext(), arrayList);
             this.favoriteRecycler.setAdapter(this.favoriteAdapter);
             if (arrayList != null) {
-                final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
+                final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
                 try {
                     // onCreate already runs on the UI thread, so these runnables run at once
                     // instead of being posted.
@@ -114,11 +117,11 @@ public class ProfilesActivity extends AppCompatActivity {
             e2.printStackTrace();
         }
         // A zero delay still posts the hide to the end of the message queue, so it runs after
-        // onCreate returns; 8 is View.GONE.
+        // onCreate returns.
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
-                ProfilesActivity.this.adsLabel.setVisibility(8);
+                ProfilesActivity.this.adsLabel.setVisibility(View.GONE);
             }
         }, 0L);
     }

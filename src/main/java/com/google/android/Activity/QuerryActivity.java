@@ -144,7 +144,7 @@ public class QuerryActivity extends AppCompatActivity {
                                         // Runs before the pager is rebuilt, so the callback sees
                                         // the new grid but not yet the updated page label.
                                         callback.onComplete();
-                                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
+                                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
                                         pagerRecycler.setLayoutManager(linearLayoutManager);
                                         itemAdapter.notifyDataSetChanged();
                                         // The same adapter instance is reattached on every page

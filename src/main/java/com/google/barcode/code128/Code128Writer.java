@@ -17,7 +17,8 @@ public final class Code128Writer extends OneDimensionalCodeWriter {
    // Classifies the character at the given index.
    private static int findCType(CharSequence value, int index) {
       // 241 is FNC_1; a digit followed by a digit is TWO_DIGITS; a lone digit is ONE_DIGIT.
-      // Anything else is UNCODABLE, including an index past the end, which is what stops the lookahead loops.
+      // Anything else is UNCODABLE, including an index past the end, which is what stops the
+      // lookahead loops.
       int length = value.length();
       int charClass;
       if(index >= length) {
