@@ -30,13 +30,10 @@ public class FavoriteActivity extends AppCompatActivity {
       super.onCreate(savedInstanceState);
       // The no-title feature must be requested before setContentView.
       this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-      Window window = this.getWindow();
-      window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.setContentView(R.layout.activity_favorite);
-      RecyclerView list = (RecyclerView)this.findViewById(R.id.rcMovie);
-      this.movieList = list;
-      TextView loadAdsText = (TextView)this.findViewById(R.id.tvLoadAds);
-      this.adsText = loadAdsText;
+      this.movieList = (RecyclerView)this.findViewById(R.id.rcMovie);
+      this.adsText = (TextView)this.findViewById(R.id.tvLoadAds);
       (new Handler()).postDelayed(new Runnable() {
          @Override
          public final void run() {
@@ -76,7 +73,6 @@ public class FavoriteActivity extends AppCompatActivity {
                   }
                });
             } catch (Exception ignored) {
-               ;
             }
          } else {
             Toast.makeText(this, "No Movie Favorite !", Toast.LENGTH_SHORT).show();

@@ -65,18 +65,12 @@ public class HomeActivity extends AppCompatActivity {
       this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.setContentView(R.layout.activity_home);
-      AutoCompleteSearchView search = (AutoCompleteSearchView)this.findViewById(R.id.svText);
-      this.searchView = search;
-      LinearLayout content = (LinearLayout)this.findViewById(R.id.layout_content);
-      this.contentLayout = content;
-      LinearLayout discover = (LinearLayout)this.findViewById(R.id.layout_discover);
-      this.discoverLayout = discover;
-      LinearLayout youtube = (LinearLayout)this.findViewById(R.id.layout_ytb);
-      this.youtubeLayout = youtube;
-      LinearLayout profile = (LinearLayout)this.findViewById(R.id.layout_profile);
-      this.profileLayout = profile;
-      LinearLayout about = (LinearLayout)this.findViewById(R.id.layout_about);
-      this.aboutLayout = about;
+      this.searchView = (AutoCompleteSearchView)this.findViewById(R.id.svText);
+      this.contentLayout = (LinearLayout)this.findViewById(R.id.layout_content);
+      this.discoverLayout = (LinearLayout)this.findViewById(R.id.layout_discover);
+      this.youtubeLayout = (LinearLayout)this.findViewById(R.id.layout_ytb);
+      this.profileLayout = (LinearLayout)this.findViewById(R.id.layout_profile);
+      this.aboutLayout = (LinearLayout)this.findViewById(R.id.layout_about);
       // Must run before the vip flag is read below.
       BillingHelper.checkVipStatus(this.getApplicationContext());
       // The pro screen opens when "showpro" is "1" and vip is false or unset. Setup here continues
@@ -101,7 +95,6 @@ public class HomeActivity extends AppCompatActivity {
                      try {
                         (new AppUpdater()).promptUpdate(HomeActivity.this, link);
                      } catch (Exception ignored) {
-                        ;
                      }
 
                   }

@@ -333,9 +333,9 @@ public class MainActivity extends AppCompatActivity {
                     // The banner title and description are taken from featureList at the pager's
                     // current index. They therefore depend on the list matching what the adapter
                     // was given.
-                    int i2 = ultraViewPager.getCurrentItem();
-                    tvTitle.setText(featureList.get(i2).title);
-                    tvDescription.setText(featureList.get(i2).description);
+                    int current = ultraViewPager.getCurrentItem();
+                    tvTitle.setText(featureList.get(current).title);
+                    tvDescription.setText(featureList.get(current).description);
                 }
             });
 

@@ -78,20 +78,20 @@ public class NoAuthorActivity extends AppCompatActivity {
             }
 
             @Override
-            public final void onResponse(String str) {
+            public final void onResponse(String response) {
                 String decrypt;
                 try {
                     // Responses are encrypted when the "encode" flag is set
                     if (new PrefsStore(NoAuthorActivity.this.getApplicationContext()).getString("encode", "0").equals("1")) {
-                        decrypt = AesDecryptor.decrypt(ApiConstants.DECRYPT_KEY, str).toString();
+                        decrypt = AesDecryptor.decrypt(ApiConstants.DECRYPT_KEY, response).toString();
                     } else {
-                        decrypt = str;
+                        decrypt = response;
                     }
-                    JSONObject jSONObject = new JSONObject(decrypt);
+                    JSONObject object = new JSONObject(decrypt);
                     // Both fields are required; a missing one throws JSONException, which is only
                     // logged below.
-                    int count = jSONObject.getInt("count");
-                    final int pageCount = jSONObject.getInt("pages");
+                    int count = object.getInt("count");
+                    final int pageCount = object.getInt("pages");
                     if (count > 0) {
                         NoAuthorActivity.this.movies = new PostParser(decrypt).parsePosts();
                         // The page list is built only once, on the first response
@@ -152,8 +152,8 @@ public class NoAuthorActivity extends AppCompatActivity {
                             }
                         });
                     }
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -186,9 +186,9 @@ public class NoAuthorActivity extends AppCompatActivity {
             public final void onClick(View view) {
                 // Builds a Play Store details link from the stored "player" package name; an empty
                 // value gives a link with no id.
-                String concat = "https://play.google.com/store/apps/details?id=".concat(String.valueOf(new PrefsStore(NoAuthorActivity.this.getApplicationContext()).getString("player", "")));
+                String storeLink = "https://play.google.com/store/apps/details?id=" + new PrefsStore(NoAuthorActivity.this.getApplicationContext()).getString("player", "");
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse(concat));
+                intent.setData(Uri.parse(storeLink));
                 NoAuthorActivity.this.startActivity(intent);
             }
         });

@@ -39,7 +39,7 @@ public final class AesDecryptor {
                 throw new java.lang.Exception("Secret key's length must be 128, 192 or 256 bits");
             }
 
-            byte[] encryptedData = Base64.decode(encrypted, 0);
+            byte[] encryptedData = Base64.decode(encrypted, Base64.DEFAULT);
 
 
             // The input is the 16-byte IV followed by the ciphertext, all Base64-encoded with

@@ -27,15 +27,15 @@ public final class PrefsStore {
     /**
      * Returns the result of commit, false if the write did not reach storage.
      */
-    public boolean putBoolean(String Key, Boolean value) {
+    public boolean putBoolean(String key, Boolean value) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(Key, value);
+        editor.putBoolean(key, value);
         return editor.commit();
     }
 
-    public boolean putString(String Key, String value) {
+    public boolean putString(String key, String value) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(Key, value);
+        editor.putString(key, value);
         return editor.commit();
     }
 }

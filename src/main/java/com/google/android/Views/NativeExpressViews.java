@@ -76,10 +76,10 @@ public class NativeExpressViews extends RelativeLayout {
                 if (context.getResources().getString(R.string.ads).equals("1")) {
 
                     // Each failure falls through to the next native or banner attempt
-                    String playerName = new PrefsStore(context).getString("ads", "1");
+                    String adsOrder = new PrefsStore(context).getString("ads", "1");
                     // The stored "ads" preference defaults to "1", which starts with a native ad.
                     // Any other value starts with a banner.
-                    if (playerName.equals("1")) {
+                    if (adsOrder.equals("1")) {
 
 
                         // The order here is native bannerid3, banner, native bannerid3, native

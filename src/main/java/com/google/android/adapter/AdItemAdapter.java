@@ -46,9 +46,9 @@ public final class AdItemAdapter
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        boolean isTable = context.getResources().getBoolean(R.bool.isTablet);
+        boolean isTablet = context.getResources().getBoolean(R.bool.isTablet);
         LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_items, parent, false);
-        if (isTable) return new AdItemViewHolder((ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_items_table, parent, false));
+        if (isTablet) return new AdItemViewHolder((ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_items_table, parent, false));
         return new AdItemViewHolder((ViewGroup) LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false));
     }
 

@@ -113,11 +113,11 @@ public final class TrendAdapter extends RecyclerView.Adapter {
                             // Try the YouTube app scheme first, then fall back to the web watch
                             // URL if no app handles it.
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + id));
-                            Intent intentotto = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + id));
+                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + id));
                             try {
                                 context.startActivity(intent);
                             } catch (ActivityNotFoundException ex) {
-                                context.startActivity(intentotto);
+                                context.startActivity(browserIntent);
                             }
                         }
 
